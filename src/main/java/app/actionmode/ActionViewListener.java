@@ -1,0 +1,7 @@
+package app.actionmode;
+
+public interface ActionViewListener {
+   void onActionViewCollapsed();
+
+   void onActionViewExpanded();
+}

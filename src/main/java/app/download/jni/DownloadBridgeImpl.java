@@ -1,0 +1,59 @@
+package app.download.jni;
+
+import com.dorravik.newvideotwo.logging.LogUtil;
+import com.branenor.ukingmodule.ukingjnic;
+
+/**
+ * Maps native result strings to 1 when they contain CODE=0 and to -1 otherwise. A null result
+ * counts as failure.
+ */
+public class DownloadBridgeImpl implements DownloadBridge {
+
+    private com.branenor.ukingmodule.StateListener stateListener;
+
+    public DownloadBridgeImpl(com.branenor.ukingmodule.StateListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    @Override
+    public int queryTask(int nSessionID, String strTaskID) {
+        String result = ukingjnic.getInstance().closeContent(nSessionID, strTaskID);
+        if (result != null && result.contains("CODE=0")) {
+            return 1;
+        } else {
+            return -1;
+        }
+    }
+
+    @Override
+    public int startDownload(int nSessionID, String strTaskID) {
+        String result = ukingjnic.getInstance().startDownload(nSessionID, strTaskID);// 开始资源下载
+        LogUtil.i("PlayerJniImple", "onDoWork startDownload result=" + result);
+        if (result != null && result.contains("CODE=0")) {
+            return 1;
+        } else {
+            return -1;
+        }
+    }
+
+    @Override
+    public int initModule(int nCorePort, int nClientPort, int nTransPort) {
+        String result = ukingjnic.getInstance().newModule(nCorePort, nClientPort, nTransPort);
+        LogUtil.i("PlayerJniImple", "initDownloadModul initDownloadModul result=" + result);
+        if (result != null && result.contains("CODE=0")) {
+            return 1;
+        }
+        // A result containing CODE=4444 ends the process instead of reporting success or failure.
+        if (result != null && result.contains("CODE=4444")) {
+            System.exit(-1);
+            return 1;
+        }
+        return -1;
+    }
+
+    @Override
+    public int releaseModule(int nSessionID, int nClientPort) {
+        ukingjnic.getInstance().setStateListener(stateListener);
+        return 1;
+    }
+}

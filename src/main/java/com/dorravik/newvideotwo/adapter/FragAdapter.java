@@ -1,0 +1,29 @@
+package com.dorravik.newvideotwo.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Serves pages from the fragments list; a position is used directly as its list index.
+ */
+public class FragAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> fragments ;
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    protected FragAdapter() {
+        super(null);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dorravik.newvideotwo.model.source;
+
+import com.dorravik.newvideotwo.net.callback.ResultCallback;
+
+public interface ChannelDataSource {
+    void requestChannels(ResultCallback callback);
+}

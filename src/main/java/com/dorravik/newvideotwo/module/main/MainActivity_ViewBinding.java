@@ -1,0 +1,30 @@
+package com.dorravik.newvideotwo.module.main;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dorravik.yuereplay.R;
+
+public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinder {
+  protected T target;
+
+  public MainActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.currentChannel = Utils.findRequiredViewAsType(source, R.id.current_channel, "field 'currentChannel'", TextView.class);
+    target.channelName = Utils.findRequiredViewAsType(source, R.id.channel_title, "field 'channelName'", TextView.class);
+    target.dataListRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_date_list, "field 'dataListRecycler'", RecyclerView.class);
+    target.channelListRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_channel_list, "field 'channelListRecycler'", RecyclerView.class);
+    target.programListRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_program, "field 'programListRecycler'", RecyclerView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.LoadingLayout, "field 'mLoadingLayout'", LinearLayout.class);
+    target.pb_playerhold = Utils.findRequiredViewAsType(source, R.id.img_playerhold, "field 'pb_playerhold'", ImageView.class);
+    target.mChannelListArrow = Utils.findRequiredViewAsType(source, R.id.channel_list_arrow, "field 'mChannelListArrow'", ImageView.class);
+    target.mProgramListArrow = Utils.findRequiredViewAsType(source, R.id.program_list_arrow, "field 'mProgramListArrow'", ImageView.class);
+  }
+}

@@ -1,0 +1,7 @@
+package com.dorravik.newvideotwo.util2;
+
+/**
+ * 占位符类
+ */
+public class ReservedHolder {
+}

@@ -1,0 +1,96 @@
+package com.dorravik.newvideotwo.util2;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+
+public class TrafficReader {
+    /**
+     * Returns {received bytes, transmitted bytes} for the first /proc/net/dev line containing
+     * interfaceName. Returns {0, 0} when no line matches or the file cannot be read.
+     */
+    public static long[] readTrafficCounters(String interfaceName)
+    {
+        BufferedReader sys_net = null;
+        String counters = null;
+        try
+        {
+
+            sys_net = new BufferedReader(new FileReader("/proc/net/dev"));
+
+            String reader;
+            while ((reader = sys_net.readLine()) != null)
+            {
+
+                // This is a substring match, so a line for a longer name containing interfaceName
+                // can match first.
+                if (reader.contains(interfaceName))
+                {
+
+                    counters = reader;
+                    break;
+                }
+            }
+        }
+        catch (FileNotFoundException e)
+        {
+
+            e.printStackTrace();
+        }
+        catch (IOException e)
+        {
+
+            e.printStackTrace();
+        }
+        finally
+        {
+
+            try
+            {
+                if (sys_net != null)
+                {
+
+                    sys_net.close();
+                }
+            }
+            catch (IOException e)
+            {
+
+                e.printStackTrace();
+            }
+        }
+
+
+
+
+        if (counters != null&&!counters.equals("")) {
+
+            // 58 is ':'. Everything up to it is the interface name.
+            counters = counters.substring(counters.indexOf(58) + 1, counters.length());
+
+            // Received bytes are the first field, transmitted bytes the ninth.
+            String[] sra = counters.split("\\ ");
+            // A /proc/net/dev line holds 16 counters. Runs of spaces yield empty tokens, which are
+            // skipped.
+            String[] sFields = new String[16];
+            int count = 0;
+            for (int i = 0; i < sra.length; i++) {
+
+                if (sra[i].length() > 0) {
+                    if(count > 16) break ;
+                    sFields[count] = sra[i];
+                    count++;
+                }
+
+            }
+            long[] results = new long[2];
+            // Non-numeric fields throw NumberFormatException to the caller.
+            results[0] = Long.parseLong(sFields[0]);
+
+            results[1] = Long.parseLong(sFields[8]);
+            return results;
+        } else return new long[2] ;
+    }
+
+}
