@@ -7,11 +7,11 @@ public class NativePortal implements PortalApi {
 
    @Override
    public String fetchToken(String first, String second, String third, String fourth, String fifth, int firstNumber, int secondNumber) {
-      return ukingjnic.c().f(first, second, third, fourth, fifth, firstNumber, secondNumber);
+      return ukingjnic.getInstance().registerAuth(first, second, third, fourth, fifth, firstNumber, secondNumber);
    }
 
    @Override
    public String fetchTokenSigned(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, int firstNumber, int secondNumber) {
-      return ukingjnic.c().a(first, second, third, fourth, fifth, sixth, seventh, firstNumber, secondNumber);
+      return ukingjnic.getInstance().activateAuth(first, second, third, fourth, fifth, sixth, seventh, firstNumber, secondNumber);
    }
 }

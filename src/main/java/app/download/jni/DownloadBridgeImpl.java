@@ -9,9 +9,9 @@ import com.branenor.ukingmodule.ukingjnic;
  */
 public class DownloadBridgeImpl implements DownloadBridge {
 
-    private com.branenor.ukingmodule.StateListener stateListener;
+    private ukingjnic.StateListener stateListener;
 
-    public DownloadBridgeImpl(com.branenor.ukingmodule.StateListener stateListener) {
+    public DownloadBridgeImpl(ukingjnic.StateListener stateListener) {
         this.stateListener = stateListener;
     }
 

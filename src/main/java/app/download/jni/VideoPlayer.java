@@ -340,7 +340,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /**
      * 中间件回调监听器，收到新的播放地址后重新打开视频
      */
-    private com.branenor.ukingmodule.StateListener mStateListener = new com.branenor.ukingmodule.StateListener() {
+    private ukingjnic.StateListener mStateListener = new ukingjnic.StateListener() {
         @Override
         public void onStateChanged(int state, String msgContent) {
             LogUtil.i("VKPlayer", "############################得到中间件消息$$$$$$$$$$$$$$$$$$$$$$$$$$" + state

@@ -123,6 +123,20 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         }
     }
 
+    public void clearSelection() {
+        if (selectedView != null) {
+            TextView indexView = selectedView.findViewById(R.id.program_item_index);
+            TextView textView = selectedView.findViewById(R.id.program_item_text);
+            if (indexView != null)
+                indexView.setTextColor(context.getResources().getColor(R.color.white));
+            if (textView != null) {
+                textView.setTextColor(context.getResources().getColor(R.color.white));
+                textView.setSelected(false);
+            }
+            selectedView = null;
+        }
+    }
+
     public void setOnItemClickListener(View.OnClickListener clickListener){
         this.clickListener = clickListener;
     }

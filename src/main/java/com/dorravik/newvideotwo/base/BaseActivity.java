@@ -325,7 +325,11 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
     /**
      * download Apk Thread
      */
-    public class DownloadThread extends Thread {
+    public interface TerminateCallback {
+        void onTerminate();
+    }
+
+    public class DownloadThread extends Thread implements TerminateCallback {
         private Context context = null;
         private ApkInfoItem item = null;
         private FloatProgressWindow progress = null;
@@ -347,6 +351,11 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
                 progress = null;
             }
             NewDTVApp.getInstance().setTerminateCallback(null);
+        }
+
+        @Override
+        public void onTerminate() {
+            cancel();
         }
 
         @Override

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import c.a0;
-import c.e_2;
-import c.f;
-import c.v;
-import c.y;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +46,7 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
     /** Counts finished requests in the current pass over the channels. **/
     private volatile int currentIndex = -1;
     /** The last request started. **/
-    private e_2 call;
+    private Call call;
 
     private Gson gson = new Gson();
 
@@ -108,7 +108,7 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
         LogUtil.e(TAG, "size:" + datas.size() + "  date" + datas.get(0).updateDate);
 
         final VodDao vodDao = VodDao.newInstances();
-        final v client = RetrofitManager.getInstance().getRetrofit();
+        final OkHttpClient client = RetrofitManager.getInstance().getRetrofit();
 
         for (final EpgData data : datas)
         {
@@ -134,21 +134,21 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
             }
             // The URL addresses the chosen host directly, while the Host header carries the app
             // domain.
-            y request = new y.a_2()
-                    .a("Content-Type","application/json")
-                    .a("Cache-Control", "no-cache")
-                    .a("Host",NewDTVApp.getInstance().getAppDomain())
-                    .i(url)
-                    .c().b() ;
+            Request request = new Request.Builder()
+                    .addHeader("Content-Type","application/json")
+                    .addHeader("Cache-Control", "no-cache")
+                    .addHeader("Host",NewDTVApp.getInstance().getAppDomain())
+                    .url(url)
+                    .get().build() ;
 
                // Only failures while enqueuing reach the catch, and those do not call
                // advanceOrFinish.
                try
                {
-                   this.call =  client.o(request);
-                   this. call.q(new f() {
+                   this.call =  client.newCall(request);
+                   this. call.enqueue(new Callback() {
                            @Override
-                           public void b(e_2 call, IOException e) {
+                           public void onFailure(Call call, IOException e) {
 
                                // Status stays pending, so the entry is retried next pass until
                                // advanceOrFinish prunes it at three errors.
@@ -157,12 +157,12 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
                            }
 
                            @Override
-                           public void a(e_2 call, a0 response) throws IOException {
+                           public void onResponse(Call call, Response response) throws IOException {
                                advanceOrFinish(datas) ;
                                // 206 Partial Content also counts as success.
-                               if (response.J() && (response.E() == 200 || response.E() == 206)) {
+                               if (response.isSuccessful() && (response.code() == 200 || response.code() == 206)) {
                                    String json;
-                                   json = response.q().I();
+                                   json = response.body().string();
                                    // Gson returns null for an empty body. Malformed JSON throws
                                    // out of this callback.
                                    List<LiveEpg> closes = gson.fromJson(json, new TypeToken<List<LiveEpg>>() {
@@ -304,7 +304,7 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
                                    data.errCount++;
                                    data.status = 2;
                                }
-                               response.q().close();
+                               response.body().close();
 
                            }
                        });

@@ -1,6 +1,6 @@
 package com.dorravik.newvideotwo.cache2;
 
-import c.e_2;
+import okhttp3.Call;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public class EpgData implements Serializable {
     public String title;
     public List<String> ipList;
-    public e_2 call;
+    public Call call;
 
     public int start = 0;
     public int end = 399;

@@ -1,6 +1,7 @@
 package com.dorravik.newvideotwo.client;
 
-import c.v;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.dorravik.newvideotwo.net.http.HeaderInterceptor;
 
@@ -11,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class RetrofitManager {
     private static RetrofitManager instance;
-    private v retrofit;
+    private OkHttpClient retrofit;
 
     /**
      * The second null check inside the lock stops a thread that waited on the lock from building
@@ -29,23 +30,23 @@ public class RetrofitManager {
     }
 
     private void createRetrofit() {
-        c.f0.a_2 logging = new c.f0.a_2();
-        logging.d(c.f0.a_2.a_3.NONE);//配置日志
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);//配置日志
 
         // All three 30-second values are given in seconds by the TimeUnit argument.
-        retrofit = new v.b_2()
-                .a(logging)
-                .a(new HeaderInterceptor.Builder().build())
-                .d(30, TimeUnit.SECONDS)
-                .e(30, TimeUnit.SECONDS)
-                .f(30, TimeUnit.SECONDS)
-                .b();
+        retrofit = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .addInterceptor(new HeaderInterceptor.Builder().build())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
      * Built on the first call and reused by every later call.
      */
-    public v getRetrofit() {
+    public OkHttpClient getRetrofit() {
         if (retrofit == null) {
             createRetrofit();
         }

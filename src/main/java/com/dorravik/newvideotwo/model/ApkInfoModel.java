@@ -2,10 +2,10 @@ package com.dorravik.newvideotwo.model;
 
 import android.os.Handler;
 
-import c.a0;
-import c.e_2;
-import c.f;
-import c.y;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
 
 import com.dorravik.newvideotwo.NewDTVApp;
 import com.dorravik.newvideotwo.client.RetrofitManager;
@@ -18,7 +18,7 @@ import com.dorravik.newvideotwo.net.http.JsonUtil;
 import java.io.IOException;
 
 public class ApkInfoModel implements ApkInfoDataSource {
-    private e_2 call;
+    private Call call;
     Handler handler = new Handler();
 
     private String tag = "GetMovieDetailModel";
@@ -28,14 +28,14 @@ public class ApkInfoModel implements ApkInfoDataSource {
         LogUtil.d(tag, "getChannel");
 
 
-        y Request = new y.a_2().i("http://apps.example/app/detail/get?package="+ NewDTVApp.getInstance().getPackageName()).c().b();
-        call = RetrofitManager.getInstance().getRetrofit().o(Request);
+        Request Request = new Request.Builder().url("http://apps.example/app/detail/get?package="+ NewDTVApp.getInstance().getPackageName()).get().build();
+        call = RetrofitManager.getInstance().getRetrofit().newCall(Request);
 
-        call.q(new f() {
+        call.enqueue(new Callback() {
 
-            public void a(e_2 ecall, a0 response) throws IOException {
+            public void onResponse(Call ecall, Response response) throws IOException {
 
-                final String body = response.q().I();
+                final String body = response.body().string();
                 //返回主线程
                 handler.post(new Runnable() {
                     public void run() {
@@ -64,7 +64,7 @@ public class ApkInfoModel implements ApkInfoDataSource {
                 });
             }
 
-            public void b(e_2 call, final IOException ex) {
+            public void onFailure(Call call, final IOException ex) {
                 //from okhttp can't return Main Thread
                 handler.post(new Runnable() {
                     public void run() {
@@ -84,7 +84,7 @@ public class ApkInfoModel implements ApkInfoDataSource {
     @Override
     public void cancel() {
         handler.removeCallbacksAndMessages(null);
-        if (call != null && !call.w()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }

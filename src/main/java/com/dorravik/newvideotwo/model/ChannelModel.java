@@ -2,11 +2,11 @@ package com.dorravik.newvideotwo.model;
 
 import android.os.Handler;
 
-import c.a0;
-import c.e_2;
-import c.f;
-import c.v;
-import c.y;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.dorravik.newvideotwo.NewDTVApp;
 import com.dorravik.newvideotwo.logging.LogUtil;
@@ -30,15 +30,15 @@ public class ChannelModel implements ChannelDataSource {
         LogUtil.d(tag, "getChannel");
 
 
-            y Request;
+            Request Request;
             try {
-                Request = new y.a_2()
-                .a("Content-Type", "application/json")
-                .a("Cache-Control", "no-cache")
-                .a("Authorization", "Bearer " + NewDTVApp.getInstance().getAuthString())
-                .i(ApiUrls.liveChannelUrl)
-                .c()
-                .b();
+                Request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Cache-Control", "no-cache")
+                .addHeader("Authorization", "Bearer " + NewDTVApp.getInstance().getAuthString())
+                .url(ApiUrls.liveChannelUrl)
+                .get()
+                .build();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 callback.onFailure(e);
@@ -46,15 +46,15 @@ public class ChannelModel implements ChannelDataSource {
                 return;
             }
 
-        new v.b_2()
-                .a(NewDTVApp.getInstance().logInterceptor)
-                .a(new HeaderInterceptor.Builder().addQueryParam("media_type", "eq.TV_on_demand").build())
-                .b()
-                .o(Request)
-                .q(new f() {
-                    public void a(e_2 call, a0 response) throws IOException {
+        new OkHttpClient.Builder()
+                .addInterceptor(NewDTVApp.getInstance().logInterceptor)
+                .addInterceptor(new HeaderInterceptor.Builder().addQueryParam("media_type", "eq.TV_on_demand").build())
+                .build()
+                .newCall(Request)
+                .enqueue(new Callback() {
+                    public void onResponse(Call call, Response response) throws IOException {
 
-                        final String body = response.q().I();
+                        final String body = response.body().string();
                         //返回主线程
                         handler.post(new Runnable() {
                             public void run() {
@@ -74,7 +74,7 @@ public class ChannelModel implements ChannelDataSource {
                         });
                     }
 
-                    public void b(e_2 call, final IOException ex) {
+                    public void onFailure(Call call, final IOException ex) {
                         //from okhttp can't return Main Thread
                         handler.post(new Runnable() {
                             public void run() {

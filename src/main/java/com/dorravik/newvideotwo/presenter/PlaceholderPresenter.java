@@ -4,7 +4,7 @@ import com.dorravik.newvideotwo.net.callback.ResultCallback;
 import com.dorravik.newvideotwo.net.callback.ValueHolder;
 
 //占位
-public class PlaceholderPresenter extends ValueHolder implements ResultCallback {
+public abstract class PlaceholderPresenter extends ValueHolder implements ResultCallback {
 
     protected PlaceholderPresenter() {
         super(null);

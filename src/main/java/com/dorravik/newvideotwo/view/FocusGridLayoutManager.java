@@ -31,11 +31,11 @@ public class FocusGridLayoutManager extends GridLayoutManager {
     @Override
     public View onFocusSearchFailed(View focused, int focusDirection, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (focusDirection == View.FOCUS_DOWN) {
-            // Only a failed downward search is handled here: the target is one row down. If z
-            // returns null, focus stays where it is.
-            int nextFocusPosition = Y(focused) + a2();
-            if (z(nextFocusPosition) != null) {
-                return z(nextFocusPosition);
+            // Only a failed downward search is handled here: the target is one row down. If there
+            // is no view there, focus stays where it is.
+            int nextFocusPosition = getPosition(focused) + getSpanCount();
+            if (findViewByPosition(nextFocusPosition) != null) {
+                return findViewByPosition(nextFocusPosition);
             }
             return focused;
         }
@@ -55,9 +55,9 @@ public class FocusGridLayoutManager extends GridLayoutManager {
         // Example with spanCount 4 and focusPos 5: left gives 4, right 6, up 1, down 9. Left and
         // right step through the list in order, so left from a row's first item goes to the
         // previous row's last item.
-        int spanCount = a2();
-        int itemCount = R();
-        int focusPos = Y(focused);
+        int spanCount = getSpanCount();
+        int itemCount = getItemCount();
+        int focusPos = getPosition(focused);
         int finalPos;
         switch (focusDirection) {
             case View.FOCUS_LEFT:
@@ -73,7 +73,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
                 finalPos = focusPos + spanCount;
                 if (finalPos >= itemCount) {
                     finalPos = itemCount;
-                    return z(finalPos);
+                    return findViewByPosition(finalPos);
                 }
                 break;
             default:
@@ -89,6 +89,6 @@ public class FocusGridLayoutManager extends GridLayoutManager {
         if (finalPos >= itemCount) {
             return focused;
         }
-        return z(finalPos);
+        return findViewByPosition(finalPos);
     }
 }

@@ -15,9 +15,9 @@ public class FocusLinearLayoutManager extends LinearLayoutManager {
     public View onFocusSearchFailed(View focused, int focusDirection, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (focusDirection == View.FOCUS_DOWN) {
             // Steps to the next index for a failed downward search, whatever the orientation.
-            int nextFocusPosition = Y(focused) + 1;
-            if (z(nextFocusPosition) != null) {
-                return z(nextFocusPosition);
+            int nextFocusPosition = getPosition(focused) + 1;
+            if (findViewByPosition(nextFocusPosition) != null) {
+                return findViewByPosition(nextFocusPosition);
             }
             return focused;
         }
@@ -26,12 +26,12 @@ public class FocusLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public View onInterceptFocusSearch(View focused, int focusDirection) {
-        int itemCount = R();
-        int focusPos = Y(focused);
+        int itemCount = getItemCount();
+        int focusPos = getPosition(focused);
         int finalPos;
-        // Only arrows along the z1() axis move by one. Cross-axis arrows keep focusPos, so z
-        // returns the same index.
-        switch (z1()) {
+        // Only arrows along the orientation axis move by one. Cross-axis arrows keep focusPos, so the
+        // same index is returned.
+        switch (getOrientation()) {
             case LinearLayoutManager.HORIZONTAL:
                 if (focusDirection == View.FOCUS_LEFT) {
                     finalPos = focusPos - 1;
@@ -63,6 +63,6 @@ public class FocusLinearLayoutManager extends LinearLayoutManager {
         if (finalPos >= itemCount) {
             return focused;
         }
-        return z(finalPos);
+        return findViewByPosition(finalPos);
     }
 }

@@ -69,23 +69,23 @@ import java.util.Map;
 public class MainActivity extends BaseActivity implements View.OnFocusChangeListener,ChannelsCallback {
     private static final String TAG2 = MainActivity.class.getSimpleName();
 
-    @BindView(R.id.date_list)
+    @BindView(R.id.recycler_date_list)
     RecyclerView dataListRecycler;
-    @BindView(R.id.channel_list)
+    @BindView(R.id.recycler_channel_list)
     RecyclerView channelListRecycler;
-    @BindView(R.id.program)
+    @BindView(R.id.recycler_program)
     RecyclerView programListRecycler;
-    @BindView(R.id.channel_name)
+    @BindView(R.id.channel_title)
     TextView channelName;
     @BindView(R.id.current_channel)
     TextView currentChannel;
-    @BindView(R.id.loading)
+    @BindView(R.id.LoadingLayout)
     LinearLayout mLoadingLayout;
     @BindView(R.id.program_list_arrow)
     ImageView mProgramListArrow;
     @BindView(R.id.channel_list_arrow)
     ImageView mChannelListArrow;
-    @BindView(R.id.pb_playerhold)
+    @BindView(R.id.img_playerhold)
     ImageView pb_playerhold;
 
     private EpgPresenter epgPresenter;
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         if (loadingDialog == null) {
                             loadingDialog = new FloatingToast(MainActivity.this,tipStr);
                         }
-                        loadingDialog.show(tipStr);
+                        loadingDialog.setText(tipStr);
                     }
                     break;
                 }
@@ -305,21 +305,21 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         }
                         // The first row may not be bound yet right after setAdapter. Focus is
                         // therefore retried up to twice, 500 ms apart, then given up.
-                        RecyclerView.ViewHolder holder = channelListRecycler.d0(0);
+                        RecyclerView.ViewHolder holder = channelListRecycler.findViewHolderForAdapterPosition(0);
                         if (holder != null) {
                             holder.itemView.requestFocus();
                         }else{
                             channelListRecycler.postDelayed(new Runnable(){
                                 @Override
                                 public void run(){
-                                    RecyclerView.ViewHolder holder2 = channelListRecycler.d0(0);
+                                    RecyclerView.ViewHolder holder2 = channelListRecycler.findViewHolderForAdapterPosition(0);
                                     if (holder2 != null) {
                                         holder2.itemView.requestFocus();
                                     }else{
                                         channelListRecycler.postDelayed(new Runnable(){
                                             @Override
                                             public void run(){
-                                                RecyclerView.ViewHolder holder3 = channelListRecycler.d0(0);
+                                                RecyclerView.ViewHolder holder3 = channelListRecycler.findViewHolderForAdapterPosition(0);
                                                 if (holder3 != null) {
                                                     holder3.itemView.requestFocus();
                                                 }
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         }
                         LogUtil.e(TAG2, "update:pos" + pos);
 
-                        programListRecycler.Q0(pos);
+                        programListRecycler.scrollToPosition(pos);
                     }
 
                     break;
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         int days = dateList.size();
         int chanSize = channels.size();
 
-        List<EpgData> epglst = new ArrayList<EpgData>();
+        ArrayList<EpgData> epglst = new ArrayList<EpgData>();
         for (int j = 0; j < days; j++) {
             List<EpgData> temp = new ArrayList<EpgData>();
             for (int i = 0; i < chanSize; i++) {
@@ -835,7 +835,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
             }
         }
 
-        AsyncTask<List<EpgData>, Integer, Boolean> task = new EpgCacheTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,epglst);
+        AsyncTask<ArrayList<EpgData>, Void, Void> task = new EpgCacheTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,epglst);
         epgTasks.add(task);
     }
 
@@ -879,7 +879,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         // Programs sit in a two-column grid. Key handling relies on this: tags 0 and 1 are the top
         // row, and even tags are the left column.
         programListRecycler.setLayoutManager(new FocusGridLayoutManager(this,2));
-        programListRecycler.C(new SpaceItemDecoration(30));
+        programListRecycler.addItemDecoration(new SpaceItemDecoration(30));
 
         pb_playerhold.setImageResource(R.drawable.main_loading);
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.loading_rotate);
@@ -980,7 +980,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     dateFocusView.requestFocus();
                     return true;
                 } else {
-                    RecyclerView.ViewHolder holder = dataListRecycler.d0(0);
+                    RecyclerView.ViewHolder holder = dataListRecycler.findViewHolderForAdapterPosition(0);
                     if (holder != null) {
                         holder.itemView.requestFocus();
                         return true;
@@ -1013,8 +1013,8 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         if (pos < 0 || pos >= programList.size()) {
                             pos = programList.size() - 1;
                         }
-                        programListRecycler.Q0(pos);
-                        RecyclerView.ViewHolder holder = programListRecycler.d0(pos);
+                        programListRecycler.scrollToPosition(pos);
+                        RecyclerView.ViewHolder holder = programListRecycler.findViewHolderForAdapterPosition(pos);
                         if (holder != null) {
                             holder.itemView.requestFocus();
                             return true;
@@ -1054,7 +1054,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             dateFocusView.requestFocus();
                             return true;
                         } else {
-                            RecyclerView.ViewHolder holder = dataListRecycler.d0(0);
+                            RecyclerView.ViewHolder holder = dataListRecycler.findViewHolderForAdapterPosition(0);
                             if (holder != null) {
                                 holder.itemView.requestFocus();
                                 return true;
@@ -1073,7 +1073,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             channelFocusView.requestFocus();
                             return true;
                         } else {
-                            RecyclerView.ViewHolder holder = channelListRecycler.d0(0);
+                            RecyclerView.ViewHolder holder = channelListRecycler.findViewHolderForAdapterPosition(0);
                             if (holder != null) {
                                 holder.itemView.requestFocus();
                                 return true;
@@ -1092,7 +1092,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             channelFocusView.requestFocus();
                             return true;
                         } else {
-                            RecyclerView.ViewHolder holder = channelListRecycler.d0(0);
+                            RecyclerView.ViewHolder holder = channelListRecycler.findViewHolderForAdapterPosition(0);
                             if (holder != null) {
                                 holder.itemView.requestFocus();
                                 return true;
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             dateFocusView.requestFocus();
                             return true;
                         } else {
-                            RecyclerView.ViewHolder holder = dataListRecycler.d0(0);
+                            RecyclerView.ViewHolder holder = dataListRecycler.findViewHolderForAdapterPosition(0);
                             if (holder != null) {
                                 holder.itemView.requestFocus();
                                 return true;
@@ -1132,8 +1132,8 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             if (pos < 0 || pos >= programList.size()) {
                                 pos = programList.size() - 1;
                             }
-                            programListRecycler.Q0(pos);
-                            RecyclerView.ViewHolder holder = programListRecycler.d0(pos);
+                            programListRecycler.scrollToPosition(pos);
+                            RecyclerView.ViewHolder holder = programListRecycler.findViewHolderForAdapterPosition(pos);
                             if (holder != null) {
                                 holder.itemView.requestFocus();
                                 return true;
@@ -1168,7 +1168,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         // unbound row falls back to the last focused program view.
         if (requestCode == 1) {
             if (programList != null && (resultCode >= 0) && (resultCode < programList.size())) {
-                RecyclerView.ViewHolder holder = programListRecycler.d0(resultCode);
+                RecyclerView.ViewHolder holder = programListRecycler.findViewHolderForAdapterPosition(resultCode);
                 View focusView = null;
                 if (holder == null) {
                     if (resultCode < programList.size()) {
@@ -1178,7 +1178,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         }
                     } else {
                         int pos = programList.size() - 1;
-                        holder = programListRecycler.d0(pos);
+                        holder = programListRecycler.findViewHolderForAdapterPosition(pos);
                         if (holder == null) {
                             return;
                         }

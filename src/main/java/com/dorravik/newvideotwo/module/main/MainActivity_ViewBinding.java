@@ -27,4 +27,22 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.mChannelListArrow = Utils.findRequiredViewAsType(source, R.id.channel_list_arrow, "field 'mChannelListArrow'", ImageView.class);
     target.mProgramListArrow = Utils.findRequiredViewAsType(source, R.id.program_list_arrow, "field 'mProgramListArrow'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.currentChannel = null;
+    target.channelName = null;
+    target.dataListRecycler = null;
+    target.channelListRecycler = null;
+    target.programListRecycler = null;
+    target.mLoadingLayout = null;
+    target.pb_playerhold = null;
+    target.mChannelListArrow = null;
+    target.mProgramListArrow = null;
+
+    this.target = null;
+  }
 }

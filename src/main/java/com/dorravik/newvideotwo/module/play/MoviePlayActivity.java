@@ -154,7 +154,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	private ServiceConnection               udpServiceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
-			((BraneNorPlayerMessageService.LocalBinder) binder).getService().sendMessage(9998);
+			((BraneNorPlayerMessageService.LocalBinder) binder).getService().startListening(9998);
 		}
 
 		@Override

@@ -196,7 +196,7 @@ public class WelcomeActivity extends AppCompatActivity {
     ActivateTask.ActivateListener activateCallback = new ActivateTask.ActivateListener() {
 
         @Override
-        public void onActivateResult(ActivateResponse response) {
+        public void onResult(ActivateResponse response) {
             hideLoading();
             if (response == null)
                 return;
@@ -229,7 +229,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     LoginTask.LoginListener loginCallback = new LoginTask.LoginListener() {
         @Override
-        public void onLoginResult(LoginResponse response) {
+        public void onResult(LoginResponse response) {
             hideLoading();
             if (response == null)
                 return;
@@ -277,8 +277,8 @@ public class WelcomeActivity extends AppCompatActivity {
             activateTask = null;
         }
         activateTask = new ActivateTask();
-        activateTask.setActivateListener(listener);
-        activateTask.setActivateHost(serverHost);
+        activateTask.setListener(listener);
+        activateTask.setDomain(serverHost);
         activateTask.execute(code, MacAddressUtil.getMacAddress(),
                 MacAddressUtil.getWlanMacAddress());
     }
@@ -291,8 +291,8 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         loginTask = new LoginTask();
-        loginTask.setLoginListener(listener);
-        loginTask.setLoginHost(serverHost);
+        loginTask.setListener(listener);
+        loginTask.setDomain(serverHost);
         loginTask.execute(uidString);
     }
 
@@ -344,7 +344,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private NetworkDialog.OnButtonClickListener exitListener = new NetworkDialog.OnButtonClickListener() {
         @Override
-        public void onButtonClick(Dialog dialog, View v) {
+        public void onClick2(Dialog dialog, View v) {
             if (netDialog != null) {
                 netDialog.dismiss();
                 finish();
@@ -355,7 +355,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private NetworkDialog.OnButtonClickListener settingsListener = new NetworkDialog.OnButtonClickListener() {
         @Override
-        public void onButtonClick(Dialog dialog, View v) {
+        public void onClick2(Dialog dialog, View v) {
             Intent intent = new Intent();
             intent.setClassName("com.android.settings",
                     "com.android.settings.Settings");

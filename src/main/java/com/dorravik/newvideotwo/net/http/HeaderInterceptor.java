@@ -2,16 +2,16 @@ package com.dorravik.newvideotwo.net.http;
 
 import android.text.TextUtils;
 
-import c.a0;
-import c.p;
-import c.r;
-import c.s;
-import c.t;
-import c.u;
-import c.y;
-import c.z;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import d.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * 支持动态向请求头里添加参数,Query Params和Form Params
  */
-public class HeaderInterceptor implements t {
+public class HeaderInterceptor implements Interceptor {
 
     /**
      * Each map keeps one value per key, so adding a key again replaces the earlier value.
@@ -57,13 +57,13 @@ public class HeaderInterceptor implements t {
      * A null body gives an empty string. A read failure returns the literal text "did not work"
      * instead of throwing.
      */
-    private static String bodyToString(final z request) {
+    private static String bodyToString(final RequestBody request) {
         try {
-            final c_2 buffer = new c_2();
+            final Buffer buffer = new Buffer();
             if (request != null)
-                request.f(buffer);
+                request.writeTo(buffer);
             else return "";
-            return buffer.R();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
@@ -73,79 +73,79 @@ public class HeaderInterceptor implements t {
      * Returns true only for "POST" requests that have a body whose media type value equals
      * "x-www-form-urlencoded". Every missing piece gives false.
      */
-    private boolean isFormPost(y request) {
+    private boolean isFormPost(Request request) {
         if (request == null) {
             return false;
         }
-        if (!TextUtils.equals(request.f(), "POST")) {
+        if (!TextUtils.equals(request.method(), "POST")) {
             return false;
         }
-        z body = request.a();
+        RequestBody body = request.body();
         if (body == null) {
             return false;
         }
-        u mediaType = body.b();
+        MediaType mediaType = body.contentType();
         if (mediaType == null) {
             return false;
         }
-        return TextUtils.equals(mediaType.d(), "x-www-form-urlencoded");
+        return TextUtils.equals(mediaType.subtype(), "x-www-form-urlencoded");
     }
 
     /**
      * Returns null for an empty map. It is only called when queryParams is non-empty, so the
      * request stays non-null.
      */
-    private y applyQueryParams(s.a_2 urlBuilder, y.a_2 requestBuilder, Map<String, String> map) {
+    private Request applyQueryParams(HttpUrl.Builder urlBuilder, Request.Builder requestBuilder, Map<String, String> map) {
         if (map.size() > 0) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                urlBuilder.a(entry.getKey(), entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
-            requestBuilder.j(urlBuilder.b());
-            return requestBuilder.b();
+            requestBuilder.url(urlBuilder.build());
+            return requestBuilder.build();
         }
         return null;
     }
 
     @Override
-    public a0 a(t.a_2 chain) throws IOException {
-        y request = chain.b();
-        y.a_2 requestBuilder = request.g();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder();
 
-        r.a_2 headersBuilder = request.d().d();
+        Headers.Builder headersBuilder = request.headers().newBuilder();
         if (headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                headersBuilder.a(entry.getKey(), entry.getValue());
+                headersBuilder.add(entry.getKey(), entry.getValue());
             }
         }
 
         // Query parameters are applied first, so the form check below works on the rebuilt
         // request.
         if (queryParams.size() > 0) {
-            s.a_2 httpUrlBuilder = request.h().o();
+            HttpUrl.Builder httpUrlBuilder = request.url().newBuilder();
             request = applyQueryParams(httpUrlBuilder, requestBuilder, queryParams);
         }
 
         if (formParams.size() > 0 && isFormPost(request)) {
-            p.a_2 fb = new p.a_2();
+            FormBody.Builder fb = new FormBody.Builder();
             for (Map.Entry<String, String> entry : formParams.entrySet()) {
-                fb.a(entry.getKey(), entry.getValue());
+                fb.add(entry.getKey(), entry.getValue());
             }
-            p formBody = fb.b();
+            FormBody formBody = fb.build();
 
             // The existing body is kept and the new form parameters come after it. The "&" is
             // added only when there is existing content, so "a=1" plus b=2 becomes "a=1&b=2".
-            String dest = bodyToString(request.a());
+            String dest = bodyToString(request.body());
             StringBuilder content = new StringBuilder(dest);
             if (dest.length() > 0) {
                 content.append("&");
             }
             content.append(bodyToString(formBody));
 
-            z requestBody = z.c(u.c("application/x-www-form-urlencoded;charset=UTF-8"), content.toString());
-            requestBuilder.g(requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), content.toString());
+            requestBuilder.post(requestBody);
         }
 
-        return chain.a(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
 
     }
 
