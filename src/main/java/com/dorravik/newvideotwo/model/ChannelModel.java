@@ -15,7 +15,6 @@ import com.dorravik.newvideotwo.mvp.beanResult.GetChannelsResult;
 import com.dorravik.newvideotwo.net.callback.ResultCallback;
 import com.dorravik.newvideotwo.net.http.HeaderInterceptor;
 import com.dorravik.newvideotwo.net.http.JsonUtil;
-import com.dorravik.newvideotwo.util.ApiUrls;
 import com.dorravik.newvideotwo.util.ToastUtils;
 
 import java.io.IOException;
@@ -36,7 +35,7 @@ public class ChannelModel implements ChannelDataSource {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("Authorization", "Bearer " + NewDTVApp.getInstance().getAuthString())
-                .url(ApiUrls.liveChannelUrl)
+                .url("http://" + NewDTVApp.getEpgServer() + "/cache/live/channel")
                 .get()
                 .build();
             } catch (IllegalArgumentException e) {

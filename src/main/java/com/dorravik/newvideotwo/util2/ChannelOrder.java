@@ -58,7 +58,7 @@ public class ChannelOrder {
         Iterator<LiveChannel> iterator = channelList.iterator();
         while (iterator.hasNext()) {
             LiveChannel ll = iterator.next();
-            // Unfilled slots hold the placeholder, not null, so they are kept.
+            // Slots the server did not fill are null and are dropped here.
             if (ll == null) {
                 iterator.remove();
             }
@@ -70,9 +70,8 @@ public class ChannelOrder {
     public void addChannel(LiveChannel liveChannel) {
 
         if (channelList == null || channelList.size() == 0) {
-            // Every slot starts as the same shared LiveChannel instance. Slots that are never
-            // filled keep it.
-            channelList = new ArrayList<LiveChannel>(Collections.nCopies(channelOrder.size(), new LiveChannel()));
+            // Every slot starts empty (null) until its channel arrives.
+            channelList = new ArrayList<LiveChannel>(Collections.nCopies(channelOrder.size(), (LiveChannel) null));
         }
 
         // A repeated id replaces the earlier channel in its slot.

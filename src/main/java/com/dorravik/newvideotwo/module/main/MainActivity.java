@@ -59,7 +59,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -200,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         {
                             String title = new String(info.getTitle());
                             info.setTitle(StringUtils.stripBracketSuffix(title));
-                            info.setTitle_en(StringUtils.extractBracketContent(((LiveChannel)list.get(i)).getTitle()));
+                            info.setTitle_en(StringUtils.extractBracketContent(title));
                             channelOrder.addChannel(info);
                         }
                     }
@@ -651,8 +650,8 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
      * locale, whatever the device language. selectedDate is reset to baseDate.
      */
     private void buildDateList() {
-        GregorianCalendar now = new GregorianCalendar();
-        selectedDateIndex = dateFocusIndex = now.get(Calendar.DAY_OF_WEEK);
+        // selectedDate is baseDate, the first entry.
+        selectedDateIndex = dateFocusIndex = 0;
         if (baseDate == null) {
             baseDate = new Date();
         }

@@ -450,6 +450,7 @@ public class MoviePlayActivity extends BaseActivity implements
 		context = this;
 		timer = new Timer();
 		timerTask = new TimeoutTask();
+		timeoutTip = getString(R.string.load_timeout_tip);
 	}
 
 	private void initUdpPush() {
