@@ -7,11 +7,15 @@ import static com.dorravik.newvideotwo.Host.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dorravik.newvideotwo.Host;
@@ -38,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -220,5 +226,35 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
+    }
+
+    private static TextView floatingTip() {
+        WindowManager windows = (WindowManager) NewDTVApp.getInstance().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            TextView title = view.findViewById(R.id.floating_toast_title);
+            if (title != null) {
+                return title;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void floatingTipsShowAndHideAfterFiveSeconds() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Handler handler = NewDTVApp.getInstance().getHandler();
+
+        handler.obtainMessage(200, "频道更新中").sendToTarget();
+        runFor(100);
+        assertEquals("频道更新中", floatingTip().getText().toString());
+        handler.obtainMessage(202, "更新完成").sendToTarget();
+        runFor(100);
+        assertEquals("更新完成", floatingTip().getText().toString());
+
+        handler.sendEmptyMessage(203);
+        runFor(4500);
+        assertNotNull(floatingTip());
+        runFor(1000);
+        assertNull(floatingTip());
     }
 }
