@@ -24,6 +24,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -77,7 +78,10 @@ public final class Host {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                MockResponse response = paths.get(request.getRequestUrl().encodedPath());
+                // a proxied request names its whole URL
+                String target = request.getRequestLine().split(" ")[1];
+                HttpUrl url = target.startsWith("/") ? request.getRequestUrl() : HttpUrl.parse(target);
+                MockResponse response = paths.get(url.encodedPath());
                 return response != null ? response : new MockResponse().setResponseCode(404);
             }
         });
