@@ -287,4 +287,26 @@ public class MoviePlayActivityTest {
         assertEquals("http://127.0.0.1:9998/m-2", player().getDataSource());
         assertTrue(runUntil(() -> player().isPlaying() && player().getCurrentPosition() < 1000, 3000));
     }
+
+    @Test
+    public void timesAreHoursMinutesAndSeconds() {
+        assertEquals("01:02:05", MoviePlayActivity.formatTime(3725));
+        assertEquals("25:00:01", MoviePlayActivity.formatTime(90001));
+    }
+
+    @Test
+    public void positionInTheLastTenSecondsIsSavedAsFinishedFromTheStart() throws Exception {
+        play(0);
+        assertTrue(runUntil(this::loaded, 5000));
+        LiveEpg epg = programmes.get(0);
+
+        activity.saveProgress(epg, 19999);
+        Links links = VodDao.newInstances().queryLinkById(epg.getEpg_id());
+        assertEquals(19999, links.getRecordTime());
+        assertEquals(0, links.getIsPalyfinsh());
+        activity.saveProgress(epg, 20000);
+        links = VodDao.newInstances().queryLinkById(epg.getEpg_id());
+        assertEquals(0, links.getRecordTime());
+        assertEquals(1, links.getIsPalyfinsh());
+    }
 }
