@@ -71,16 +71,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
                 if (hasFocus) {
                     // Resets the previous row to white and clears its selected state before
                     // marking the new row.
-                    if (selectedView != null) {
-                        TextView indexView = selectedView.findViewById(R.id.program_item_index);
-                        TextView textView = selectedView.findViewById(R.id.program_item_text);
-                        if (indexView != null)
-                            indexView.setTextColor(context.getResources().getColor(R.color.white));
-                        if (textView != null) {
-                            textView.setTextColor(context.getResources().getColor(R.color.white));
-                            textView.setSelected(false);
-                        }
-                    }
+                    clearSelection();
                     // program_item_index holds the time text, so the time and the title are
                     // recolored together.
                     TextView indexView = v.findViewById(R.id.program_item_index);
