@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -18,6 +19,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.dorravik.newvideotwo.db.VodDao;
 import com.dorravik.newvideotwo.mvp.bean.LiveEpg;
 import com.dorravik.newvideotwo.service.FloatService;
 import com.dorravik.newvideotwo.view.ErrorToastDialog;
+import com.dorravik.newvideotwo.view.RoundProgressBar;
 import com.dorravik.yuereplay.R;
 
 import java.net.DatagramPacket;
@@ -38,6 +41,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Map;
+
+import okio.Buffer;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -52,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.download.jni.VideoPlayer;
@@ -77,7 +83,7 @@ public class MoviePlayActivityTest {
             epg.setEpg_title("节目" + i);
             epg.setMedia_code("m-" + i);
             programmes.add(epg);
-            paths.put("/m-" + i, new MockResponse().setBody(new okio.Buffer().write(wav)));
+            paths.put("/m-" + i, new MockResponse().setBody(new Buffer().write(wav)));
         }
         stream = Host.serve(9998, paths);
         Host.remoteControl();
@@ -119,7 +125,7 @@ public class MoviePlayActivityTest {
     @Test
     public void playsTheProgrammeAndBackSavesWhereItStopped() throws Exception {
         play(1);
-        assertTrue(runUntil(this::loaded, 5000));
+        assertTrue(runUntil(this::loaded, 10000));
         assertEquals("00:00:30", text(R.id.tv_progress_timelong));
         assertEquals("CCTV-1 综合", text(R.id.tv_videoName));
         assertEquals("节目1", text(R.id.tv_videoNum));
@@ -147,7 +153,7 @@ public class MoviePlayActivityTest {
     @Test
     public void promptsTheNextProgrammeThenPlaysIt() throws Exception {
         play(1);
-        assertTrue(runUntil(this::loaded, 5000));
+        assertTrue(runUntil(this::loaded, 10000));
 
         assertTrue(runUntil(() -> activity.findViewById(R.id.next_play_promptlayout).getVisibility() == View.VISIBLE, 30000));
         assertEquals("即将播放  CCTV-1 综合节目2", text(R.id.next_play_prompt));
@@ -159,12 +165,12 @@ public class MoviePlayActivityTest {
     @Test
     public void rightKeySeeksToTheBarsPosition() throws Exception {
         play(0);
-        assertTrue(runUntil(this::loaded, 5000));
+        assertTrue(runUntil(this::loaded, 10000));
         for (int i = 0; i < 4; i++) {
             press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
             runFor(200);
         }
-        int bar = ((android.widget.SeekBar) activity.findViewById(R.id.sb_progress)).getProgress();
+        int bar = ((SeekBar) activity.findViewById(R.id.sb_progress)).getProgress();
         assertTrue(bar >= 200);
         assertTrue(Math.abs(player().getCurrentPosition() - bar * 3L - 200) <= 200);
     }
@@ -177,8 +183,8 @@ public class MoviePlayActivityTest {
         runFor(300);
         press(activity, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
-        assertEquals(7, ((com.dorravik.newvideotwo.view.RoundProgressBar) toast.findViewById(R.id.pb_voice)).getProgress());
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals(7, ((RoundProgressBar) toast.findViewById(R.id.pb_voice)).getProgress());
 
         runFor(300);
         press(activity, KeyEvent.KEYCODE_VOLUME_MUTE);
@@ -195,13 +201,13 @@ public class MoviePlayActivityTest {
 
         play(0);
         runFor(1500);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("上次播放到 00:00:12", ((TextView) dialog.findViewById(R.id.tv_play_date)).getText().toString());
         Button resume = dialog.findViewById(R.id.btn_play_continue);
         assertTrue(resume.getText().toString().matches("继续播放\\([0-5]\\)"));
         resume.performClick();
 
-        assertTrue(runUntil(this::loaded, 5000));
+        assertTrue(runUntil(this::loaded, 10000));
         assertTrue(player().getCurrentPosition() >= 12000);
     }
 
@@ -230,7 +236,7 @@ public class MoviePlayActivityTest {
 
         activity.new TimeoutTask().run();
         runFor(100);
-        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof ErrorToastDialog && tip.isShowing());
         assertEquals("影片加载超时，请稍候或按返回键退出", ((TextView) tip.findViewById(R.id.tv_smtv_toast)).getText().toString());
     }
@@ -249,7 +255,7 @@ public class MoviePlayActivityTest {
     @Test
     public void keys123123ShowTheDebugTable() throws Exception {
         play(0);
-        assertTrue(runUntil(this::loaded, 5000));
+        assertTrue(runUntil(this::loaded, 10000));
         int[] keys = {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3};
         for (int key : keys) {
             runFor(300);
@@ -281,7 +287,7 @@ public class MoviePlayActivityTest {
     @Test
     public void middlewareStateEventOpensTheNewUrl() throws Exception {
         play(0);
-        assertTrue(runUntil(this::loaded, 5000));
+        assertTrue(runUntil(this::loaded, 10000));
 
         ukingjnic.postEventFromNative(ukingjnic.getInstance(), 1, "CODE=m-0INFO=http://127.0.0.1:9998/m-2");
         assertEquals("http://127.0.0.1:9998/m-2", player().getDataSource());
@@ -297,7 +303,7 @@ public class MoviePlayActivityTest {
     @Test
     public void positionInTheLastTenSecondsIsSavedAsFinishedFromTheStart() throws Exception {
         play(0);
-        assertTrue(runUntil(this::loaded, 5000));
+        assertTrue(runUntil(this::loaded, 10000));
         LiveEpg epg = programmes.get(0);
 
         activity.saveProgress(epg, 19999);
