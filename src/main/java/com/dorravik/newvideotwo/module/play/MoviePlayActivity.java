@@ -936,13 +936,12 @@ public class MoviePlayActivity extends BaseActivity implements
 					// End of media
 					cancelTimer();
 					hideLoadingTip();
-					// Advances only when the current index lies strictly between the first and the
-					// last item. Otherwise the position is saved and the activity closes without
-					// animation.
+					// Advances while a next item exists. Otherwise the position is saved and the
+					// activity closes without animation.
 					if (null != epgList
 							&& epgList.size() > 1
 							&& playIndex < epgList.size() - 1
-							&& playIndex > 0) {
+							&& playIndex >= 0) {
 						int next = playIndex + 1;
 						switchToIndex(next);
 					} else {

@@ -152,14 +152,14 @@ public class MoviePlayActivityTest {
 
     @Test
     public void promptsTheNextProgrammeThenPlaysIt() throws Exception {
-        play(1);
+        play(0);
         assertTrue(runUntil(this::loaded, 10000));
 
         assertTrue(runUntil(() -> activity.findViewById(R.id.next_play_promptlayout).getVisibility() == View.VISIBLE, 30000));
-        assertEquals("即将播放  CCTV-1 综合节目2", text(R.id.next_play_prompt));
-        assertTrue(runUntil(() -> text(R.id.tv_videoNum).equals("节目2"), 30000));
-        assertEquals(1, VodDao.newInstances().queryLinkById(programmes.get(1).getEpg_id()).getIsPalyfinsh());
-        assertTrue(runUntil(() -> "http://127.0.0.1:9998/m-2".equals(player().getDataSource()) && player().isPlaying(), 5000));
+        assertEquals("即将播放  CCTV-1 综合节目1", text(R.id.next_play_prompt));
+        assertTrue(runUntil(() -> text(R.id.tv_videoNum).equals("节目1"), 30000));
+        assertEquals(1, VodDao.newInstances().queryLinkById(programmes.get(0).getEpg_id()).getIsPalyfinsh());
+        assertTrue(runUntil(() -> "http://127.0.0.1:9998/m-1".equals(player().getDataSource()) && player().isPlaying(), 5000));
     }
 
     @Test
