@@ -2,8 +2,9 @@ package com.dorravik.newvideotwo.db;
 
 import java.io.File;
 
-import org.b.a_2;
-import org.b.b_2;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 public class DbUtils {
 
@@ -12,14 +13,14 @@ public class DbUtils {
      */
     public static final String DB_NAME_USER_VOD = "user_vod.db";
 
-    public static a_2 getDbManager(String DB_NAME){
-        a_2 db = b_2.a(new a_2.a_3()
-            .a(DB_NAME)
-            .a(new File(getDbPath()))
-            .a(1)
-            .a(new a_2.c() {
+    public static DbManager getDbManager(String DB_NAME) throws DbException {
+        DbManager db = x.getDb(new DbManager.DaoConfig()
+            .setDbName(DB_NAME)
+            .setDbDir(new File(getDbPath()))
+            .setDbVersion(1)
+            .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
                 @Override
-                public void onUpgrade(a_2 db, int o, int n) {
+                public void onUpgrade(DbManager db, int o, int n) {
 
                 }
             }));
