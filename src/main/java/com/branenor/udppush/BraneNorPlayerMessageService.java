@@ -17,6 +17,7 @@ public class BraneNorPlayerMessageService extends Service {
 
     @SuppressLint("WifiManagerLeak")
     public void startListening(int port) {
+        stopListening();
         this.port = port;
         Context context = this.getApplicationContext();
         Application app = getApplication();
