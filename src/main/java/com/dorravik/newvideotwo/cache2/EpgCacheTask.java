@@ -12,6 +12,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dorravik.newvideotwo.NewDTVApp;
 import com.dorravik.newvideotwo.client.RetrofitManager;
@@ -38,7 +39,7 @@ import org.xutils.common.util.MD5;
 
 /**
  * Downloads each channel's EPG JSON and merges it into VodDao. It repeats passes over the list
- * until every entry is cached or has failed three times.
+ * until every entry is cached, refused, or has failed three times.
  */
 public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
     private final static String TAG = EpgCacheTask.class.getSimpleName();
@@ -81,9 +82,9 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
             Iterator<EpgData> ee = datas.iterator();
             while (ee.hasNext()) {
                 EpgData ed = ee.next();
-                // Cached entries and entries with three errors leave the list for good. The rest
-                // stay for the next pass.
-                if (ed.errCount >= 3 || ed.status == 1) {
+                // Cached or failed entries and entries with three errors leave the list for good.
+                // The rest stay for the next pass.
+                if (ed.errCount >= 3 || ed.status != 0) {
                     ee.remove();
                 }
             }
@@ -158,23 +159,27 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
 
                            @Override
                            public void onResponse(Call call, Response response) throws IOException {
-                               advanceOrFinish(datas) ;
                                // 206 Partial Content also counts as success.
                                if (response.isSuccessful() && (response.code() == 200 || response.code() == 206)) {
                                    String json;
-                                   json = response.body().string();
-                                   // Gson returns null for an empty body. Malformed JSON throws
-                                   // out of this callback.
-                                   List<LiveEpg> closes = gson.fromJson(json, new TypeToken<List<LiveEpg>>() {
-                                   }.getType());
+                                   // Gson returns null for an empty body. A body that breaks off
+                                   // or is malformed counts as a failure, retried like onFailure.
+                                   List<LiveEpg> closes;
+                                   try {
+                                       json = response.body().string();
+                                       closes = gson.fromJson(json, new TypeToken<List<LiveEpg>>() {
+                                       }.getType());
+                                   } catch (IOException | JsonParseException e) {
+                                       data.errCount++;
+                                       advanceOrFinish(datas) ;
+                                       return;
+                                   }
 
 
                                    // With no programs nothing is saved or announced, but the entry
                                    // is still marked cached below.
                                    if (closes != null && closes.size() > 0) {
                                        List<LiveEpg> list = new ArrayList<>();
-                                       // The raw offset excludes daylight saving.
-                                       int tz = TimeZone.getDefault().getRawOffset();
                                        for (int i = 0; i < closes.size(); i++) {
 
                                            LiveEpg epg = closes.get(i);
@@ -215,7 +220,7 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
                                                    epg.setEnd_time("23:59:59");
                                                }
                                                if (epg.getStart_time().equals("24:00:00")) {
-                                                   epg.setEnd_time("00:00:00");
+                                                   epg.setStart_time("00:00:00");
                                                }
 
                                                epg.setChannel_en_title(StringUtils.extractBracketContent(epg.getChannel_title()));
@@ -223,8 +228,8 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
                                                epg.setEpg_en_title(epg.getEpg_title());
                                                epg.setEpg_title(epg.getEpg_title());
                                                // The server's wall time is parsed in the device
-                                               // zone, then shifted by the device raw offset minus
-                                               // the server offset in seconds. Example: 20:00 with
+                                               // zone, then shifted by the device's offset at that
+                                               // time minus the server offset in seconds. Example: 20:00 with
                                                // timezone 3600 on a UTC+8 device becomes 19:00 UTC
                                                // and shows as 03:00 the next day, which is why the
                                                // date is recomputed.
@@ -240,8 +245,8 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
                                                            0 : format.parse(endData).getTime();
                                                    // A null or non-numeric timezone throws here, and
                                                    // the catch drops just this program.
-                                                   long start = start_time + tz - Integer.valueOf(epg.getTimezone()) * 1000;
-                                                   long end = startt + tz - Integer.valueOf(epg.getTimezone()) * 1000;
+                                                   long start = start_time + TimeZone.getDefault().getOffset(start_time) - Integer.valueOf(epg.getTimezone()) * 1000;
+                                                   long end = startt + TimeZone.getDefault().getOffset(startt) - Integer.valueOf(epg.getTimezone()) * 1000;
                                                    epg.setStartTime(start);
                                                    epg.setEndTime(end);
                                                    epg.setStart_time(formaTime.format(new Date(start)));
@@ -305,6 +310,8 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
                                    data.status = 2;
                                }
                                response.body().close();
+                               // Counted once the entry's status is set, so the pass's end sees it.
+                               advanceOrFinish(datas) ;
 
                            }
                        });

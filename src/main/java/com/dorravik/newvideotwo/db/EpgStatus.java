@@ -16,7 +16,7 @@ public class EpgStatus implements Serializable {
     String id;
     @Column(name = "channel_id")
     String channel_id;
-    @Column(name = "shift")
+    @Column(name = "date")
     String date;
     @Column(name = "shift")
     boolean is_shift;

@@ -18,7 +18,7 @@ public class XutilDb {
      * it or waiting for it gives false.
      */
     public static boolean chmodPath(String itemPath) {
-        String command = "chmod -R 777 " + itemPath;
+        String command = "chmod -R 700 " + itemPath;
         try {
             Process process = Runtime.getRuntime().exec(command);
             int result = process.waitFor();

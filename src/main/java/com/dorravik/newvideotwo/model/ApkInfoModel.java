@@ -51,6 +51,8 @@ public class ApkInfoModel implements ApkInfoDataSource {
                                     callback.onSuccess(result);
 
 
+                                } else {
+                                    callback.onFailure(new Exception());
                                 }
                             }
 

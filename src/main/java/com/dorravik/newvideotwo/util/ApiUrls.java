@@ -13,7 +13,7 @@ public class ApiUrls {
     public static final String hotMovieUrl =  "http://" + NewDTVApp.getInstance().getEpgServer() + "/hotmovie" ;
     public static final String movieUrl = "http://" + NewDTVApp.getInstance().getEpgServer() + "/movie";
 
-    public static final String liveChannelUrl =  "http://" + NewDTVApp.getInstance().getEpgServer() + "/cache/live/channel ";
+    public static final String liveChannelUrl =  "http://" + NewDTVApp.getInstance().getEpgServer() + "/cache/live/channel";
     public static final String tvodUrl =  "http://" + NewDTVApp.getInstance().getEpgServer() + "/tvod";
 
 }

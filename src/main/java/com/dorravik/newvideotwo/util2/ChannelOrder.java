@@ -53,6 +53,7 @@ public class ChannelOrder {
         if(extraChannels.size() != 0) {
 
             channelList.addAll(extraChannels);
+            extraChannels.clear();
         }
 
         Iterator<LiveChannel> iterator = channelList.iterator();

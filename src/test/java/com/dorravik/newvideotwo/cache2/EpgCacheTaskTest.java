@@ -115,13 +115,31 @@ public class EpgCacheTaskTest {
     }
 
     @Test
+    public void summerTimeIsCountedOnce() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            String channel = "c" + System.nanoTime();
+            paths.put("/cache/tvod/epg/" + channel + "/2026-07-01", body("["
+                    + epg(channel, "2026-07-01", "20:00:00", "21:00:00", "夏", "m-1", "d", 3600) + "]"));
+            fetch(job(channel, "2026-07-01", "127.0.0.1"));
+
+            assertEquals("20:00:00", dao.queryEpg(task.buildEpgId(channel, "2026-07-01", "20:00:00")).getStart_time());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void threeFailuresDropAnEntry() throws Exception {
         EpgData unreachable = job("c1", "2026-12-14", "127.0.0.2");
-        ArrayList<EpgData> list = new ArrayList<>(List.of(unreachable));
+        EpgData refused = job("c" + System.nanoTime(), "2026-12-14", "127.0.0.1");
+        ArrayList<EpgData> list = new ArrayList<>(List.of(unreachable, refused));
         task.fetchEpgs(list);
 
         assertTrue(runUntil(list::isEmpty, 10000));
         assertEquals(3, unreachable.errCount);
+        assertEquals(1, refused.errCount);
         assertNull(dao.queryEpgStatus("c1:2026-12-14"));
     }
 }

@@ -2,9 +2,13 @@ package com.dorravik.newvideotwo.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dorravik.newvideotwo.mvp.bean.LiveEpg;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,5 +57,25 @@ public class VodDaoTest {
             found.add(channel.getShort_title());
         }
         assertEquals(List.of(key + "tv", "cc" + key, "x" + key + "y"), found);
+    }
+
+    @Test
+    public void statusKeepsItsDateAndShift() {
+        EpgStatus status = new EpgStatus();
+        status.setId("s" + System.nanoTime());
+        status.setDate("2026-12-14");
+        status.setIs_shift(true);
+        dao.addEpgStatus(status);
+
+        EpgStatus stored = dao.queryEpgStatus(status.getId());
+        assertEquals("2026-12-14", stored.getDate());
+        assertTrue(stored.isIs_shift());
+    }
+
+    @Test
+    public void databaseFolderIsTheAppsOwn() throws Exception {
+        for (PosixFilePermission permission : Files.getPosixFilePermissions(Paths.get(XutilDb.getCachePath()))) {
+            assertTrue(permission.name(), permission.name().startsWith("OWNER"));
+        }
     }
 }
