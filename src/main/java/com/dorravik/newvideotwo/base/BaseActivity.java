@@ -128,7 +128,6 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
             startActivity(it);
             if (mDlg != null) {
                 mDlg.dismiss();
-                settingsListener = null;
                 mDlg = null;
             }
         }
@@ -137,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
     public static boolean chmod(String permission) {
         boolean result = false;
         try {
-            String command = "chmod 777 " + permission;
+            String command = "chmod 755 " + permission;
             Runtime runtime = Runtime.getRuntime();
             Process proc = runtime.exec(command);
             if (proc.waitFor() == 0) {
@@ -387,7 +386,6 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
 
                 while (true) {
                     length = is.read(buffer);
-                    count += length;
                     if (length <= 0) {
                         // end of stream: the download is complete
                         downloadFinished = true;
@@ -403,6 +401,7 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
                         downloadCancelled = true;
                         break;
                     }
+                    count += length;
                     randomFile.write(buffer, 0, length);
                     if (progress != null) {
                         progress.updateProgress(count, contentLength);

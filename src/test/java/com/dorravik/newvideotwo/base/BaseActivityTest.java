@@ -23,7 +23,9 @@ import com.dorravik.newvideotwo.view.NetworkDialog;
 import com.dorravik.yuereplay.R;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -97,6 +99,9 @@ public class BaseActivityTest {
         Intent done = downloaded();
         assertEquals("com.dorravik.yuereplay", done.getStringExtra("pname"));
         assertArrayEquals(apk, Files.readAllBytes(Paths.get(done.getStringExtra("apk"))));
+        for (Path path : new Path[] {Paths.get(done.getStringExtra("apk")), Paths.get(done.getStringExtra("apk")).getParent()}) {
+            assertFalse(Files.getPosixFilePermissions(path).contains(PosixFilePermission.OTHERS_WRITE));
+        }
         assertEquals(2, BaseActivity.downloadState);
     }
 
@@ -122,7 +127,7 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void lostNetworkShowsTheNetworkDialogAndExitCloses() throws Exception {
+    public void lostNetworkDialogOpensSettingsEachTimeAndExitCloses() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -131,6 +136,18 @@ public class BaseActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NetworkDialog && dialog.isShowing());
+        dialog.findViewById(R.id.setting).performClick();
+        assertEquals("com.android.settings.Settings", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        runFor(100);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.setting).performClick();
+        assertEquals("com.android.settings.Settings", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        runFor(100);
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.exit).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());

@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 
 public class MainActivity extends BaseActivity implements View.OnFocusChangeListener,ChannelsCallback {
@@ -671,8 +672,8 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 
     /**
      * Runs on its own thread. It appends every stored EPG row into epgCache without checking for
-     * duplicates and then asks the handler to redraw. Any exception is printed and the load is
-     * abandoned.
+     * duplicates and then asks the handler to redraw the selected date. Any exception is printed
+     * and the load is abandoned.
      */
     private void loadEpgFromDb(){
         new Thread(new Runnable() {
@@ -705,6 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 
                         Message msg2 = handler2.obtainMessage();
                         msg2.what = 7;
+                        msg2.obj = dateFormat.format(selectedDate);
                         handler2.sendMessage(msg2);
                     }
                 }catch (Exception e) {
@@ -895,7 +897,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         // times.
         handler2.removeMessages(3);
         // 到下一个整天时刷新日期列表
-        handler2.sendEmptyMessageDelayed(3, 24 * 3600000 - (now % (24 * 3600000)));
+        handler2.sendEmptyMessageDelayed(3, 24 * 3600000 - ((now + TimeZone.getDefault().getOffset(now)) % (24 * 3600000)));
     }
 
     public void resetDate() {
@@ -922,11 +924,15 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         }else {
             isChineseLocale = false;
         }
-        // Replaces the process-wide default handler. It only releases module 2 and does not pass
-        // the exception on to any earlier handler.
+        // Replaces the process-wide default handler. It releases module 2, then passes the
+        // exception on to the earlier handler.
+        final Thread.UncaughtExceptionHandler earlierHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread t, Throwable e) {
                 ukingjnic.getInstance().releaseModule(2);
+                if (earlierHandler != null) {
+                    earlierHandler.uncaughtException(t, e);
+                }
             }
         });
 

@@ -673,10 +673,10 @@ public class MoviePlayActivity extends BaseActivity implements
 			voiceIcon = (ImageView) vi.findViewById(R.id.iv_voice);
 			voiceProgress = (RoundProgressBar) vi.findViewById(R.id.pb_voice);
 			mCurrentVolume = getCurrentVolume();
-			// Both fields read the current stream volume. The ring is drawn against a fixed
-			// maximum of 15.
+			// Both fields read the current stream volume. The ring is drawn against the
+			// stream's maximum.
 			mMaxVolume = getVolume();
-			voiceProgress.setMax(15);
+			voiceProgress.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 			voiceProgress.setProgress(mMaxVolume);
 			if (mMaxVolume <= 0) {
 				voiceIcon.setImageResource(R.mipmap.mute_iocn);
@@ -693,7 +693,7 @@ public class MoviePlayActivity extends BaseActivity implements
 			voiceProgress = (RoundProgressBar) vi.findViewById(R.id.pb_voice);
 			mCurrentVolume = getCurrentVolume();
 			mMaxVolume = getVolume();
-			voiceProgress.setMax(15);
+			voiceProgress.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 			voiceProgress.setProgress(mMaxVolume);
 			if (mMaxVolume <= 0) {
 				muteIcon.setVisibility(View.VISIBLE);

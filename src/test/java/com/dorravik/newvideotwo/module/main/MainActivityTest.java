@@ -7,11 +7,15 @@ import static com.dorravik.newvideotwo.Host.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +29,7 @@ import com.dorravik.newvideotwo.mvp.bean.LiveEpg;
 import com.dorravik.yuereplay.R;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -256,5 +261,47 @@ public class MainActivityTest {
         assertNotNull(floatingTip());
         runFor(1000);
         assertNull(floatingTip());
+    }
+
+    @Test
+    public void dateListTurnsOverAtLocalMidnight() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now 22:xx, or 21:xx where that is UTC itself
+        long hours = (22 - System.currentTimeMillis() / 3600000 % 24 + 24) % 24;
+        hours = hours == 0 ? -1 : hours > 14 ? hours - 24 : hours;
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (hours < 0 ? "-" : "+") + Math.abs(hours)));
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            runFor(200);
+            Object dates = activity.dataListRecycler.getAdapter();
+            long now = System.currentTimeMillis();
+            long untilMidnight = 86400000L - (now + TimeZone.getDefault().getOffset(now)) % 86400000L;
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(untilMidnight - 60000));
+            assertSame(dates, activity.dataListRecycler.getAdapter());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            assertNotSame(dates, activity.dataListRecycler.getAdapter());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void crashesStillReachTheSystemHandler() throws Exception {
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> seen = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> seen.add(e));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException("crash");
+            });
+            crash.start();
+            crash.join();
+
+            assertEquals("crash", seen.get(0).getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
     }
 }
