@@ -1,6 +1,7 @@
 package com.dorravik.newvideotwo.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -22,8 +23,9 @@ public class FragAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
-    protected FragAdapter() {
-        super(null);
+    public FragAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
 }

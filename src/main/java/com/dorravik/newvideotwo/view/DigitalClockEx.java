@@ -52,6 +52,11 @@ public class DigitalClockEx extends  android.support.v7.widget.AppCompatTextView
 
     @Override
     protected void onAttachedToWindow() {
+        // The observer released at detach listens again on a later attach.
+        if (detached) {
+            getContext().getContentResolver().registerContentObserver(
+                    Settings.System.CONTENT_URI, true, settingsObserver);
+        }
     	detached = false; 
         super.onAttachedToWindow();
 
@@ -85,6 +90,7 @@ public class DigitalClockEx extends  android.support.v7.widget.AppCompatTextView
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
     }
 
     /**
@@ -108,7 +114,7 @@ public class DigitalClockEx extends  android.support.v7.widget.AppCompatTextView
 
     private void updateTimeFormat() {
         boolean format24 = get24HourMode();
-        timeFormat = (format24) ? "k:mm" : "k:mm";
+        timeFormat = (format24) ? "k:mm" : "h:mm aa";
     }
 
     private Handler handler;

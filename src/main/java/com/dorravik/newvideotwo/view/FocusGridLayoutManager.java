@@ -47,7 +47,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
      *
      * @param focused        当前获取焦点的View
      * @param focusDirection 焦点移动的方向
-     * @return 下一个位置的View，越界时返回当前View
+     * @return 下一个位置的View；向下越过末尾时为最后一项，其他越界时返回当前View
      */
     @Override
     public View onInterceptFocusSearch(View focused, int focusDirection) {
@@ -72,7 +72,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
             case View.FOCUS_DOWN:
                 finalPos = focusPos + spanCount;
                 if (finalPos >= itemCount) {
-                    finalPos = itemCount;
+                    finalPos = itemCount - 1;
                     return findViewByPosition(finalPos);
                 }
                 break;

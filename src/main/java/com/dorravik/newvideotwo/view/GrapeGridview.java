@@ -132,7 +132,7 @@ public class GrapeGridview extends BaseGridView {
 		else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 
 			if (getSelectedItemPosition() % 5 == 0) {
-				return false;
+				return true;
 			} else
 				return super.dispatchKeyEvent(event);
 		}
@@ -161,8 +161,10 @@ public class GrapeGridview extends BaseGridView {
 								// alone.
 								postDelayed(scrollDown, 500);
 							}
-						} else if (getSelectedItemPosition() + 1 < getCount())
+						} else if (getSelectedItemPosition() + 1 < getCount()) {
 							setSelection(getSelectedItemPosition() + 1);
+							return true;
+						}
 					}
 				// selection is in the upper half of the screen
 				} else {
@@ -175,6 +177,7 @@ public class GrapeGridview extends BaseGridView {
 					if (getSelectedItemPosition() >= (currentRow * getNumColumns()) - 1) {
 						if (getSelectedItemPosition() + 1 < getCount()) {
 							setSelection(getSelectedItemPosition() + 1);
+							return true;
 						}
 					}
 				}
@@ -183,8 +186,7 @@ public class GrapeGridview extends BaseGridView {
 
 		}
 		
-		// Right-key paths also reach this call, so the default handling still sees the key after
-		// any selection change above.
+		// Right-key paths that did not wrap the selection above also reach this call.
 		return super.dispatchKeyEvent(event);
 	}
 }

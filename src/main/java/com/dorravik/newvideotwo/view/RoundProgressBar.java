@@ -93,8 +93,9 @@ public class RoundProgressBar extends View {
 			paint.setStyle(Paint.Style.STROKE);
 			// Multiplying before dividing keeps integer precision: progress 5, max 15 gives
 			// 1800/15 = 120 degrees from the 3 o'clock position. Any style other than 0 or 1 draws
-			// only the background ring.
-			canvas.drawArc(oval, 0, progress * 360 / max, false, paint);  //根据进度画圆弧
+			// only the background ring, as does a maximum of 0.
+			if(max!=0)
+				canvas.drawArc(oval, 0, progress * 360 / max, false, paint);  //根据进度画圆弧
 			break;
 		case 1:
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);

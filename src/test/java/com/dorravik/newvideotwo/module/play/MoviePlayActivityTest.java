@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -184,7 +186,10 @@ public class MoviePlayActivityTest {
         press(activity, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         View toast = ShadowToast.getLatestToast().getView();
-        assertEquals(7, ((RoundProgressBar) toast.findViewById(R.id.pb_voice)).getProgress());
+        RoundProgressBar ring = (RoundProgressBar) toast.findViewById(R.id.pb_voice);
+        assertEquals(7, ring.getProgress());
+        ring.setMax(0);
+        ring.draw(new Canvas(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
 
         runFor(300);
         press(activity, KeyEvent.KEYCODE_VOLUME_MUTE);
