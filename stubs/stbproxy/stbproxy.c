@@ -20,7 +20,7 @@ static int known(jint id) {
 }
 
 JNIEXPORT jstring JNICALL Java_com_branenor_ukingmodule_ukingjnic_native_1newmodule(
-        JNIEnv *env, jobject thiz, jobject mp, jint type, jint width, jint height) {
+        JNIEnv *env, jobject thiz, jobject mp, jint type, jint port, jint debug) {
     if (!known(type)) {
         return answer(env, "CODE=1&INFO=unknown module");
     }

@@ -5,12 +5,12 @@ package app.download.jni;
  */
 public interface DownloadBridge {
 
-    int queryTask(int nSessionID, String strTaskID);
+    int closeContent(int moduleId, String mediaCode);
 
-    int startDownload(int nSessionID, String strTaskID);
+    int startDownload(int moduleId, String mediaCode);
 
-    int initModule(int nCorePort, int nClientPort, int nTransPort);
+    int initModule(int moduleId, int port, int debug);
 
-    int releaseModule(int nSessionID, int nClientPort);
+    int registerStateListener(int moduleId, int port);
 
 }

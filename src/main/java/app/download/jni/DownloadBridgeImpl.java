@@ -16,8 +16,8 @@ public class DownloadBridgeImpl implements DownloadBridge {
     }
 
     @Override
-    public int queryTask(int nSessionID, String strTaskID) {
-        String result = ukingjnic.getInstance().closeContent(nSessionID, strTaskID);
+    public int closeContent(int moduleId, String mediaCode) {
+        String result = ukingjnic.getInstance().closeContent(moduleId, mediaCode);
         if (result != null && result.contains("CODE=0")) {
             return 1;
         } else {
@@ -26,8 +26,8 @@ public class DownloadBridgeImpl implements DownloadBridge {
     }
 
     @Override
-    public int startDownload(int nSessionID, String strTaskID) {
-        String result = ukingjnic.getInstance().startDownload(nSessionID, strTaskID);// 开始资源下载
+    public int startDownload(int moduleId, String mediaCode) {
+        String result = ukingjnic.getInstance().startDownload(moduleId, mediaCode);// 开始资源下载
         LogUtil.i("PlayerJniImple", "onDoWork startDownload result=" + result);
         if (result != null && result.contains("CODE=0")) {
             return 1;
@@ -37,8 +37,8 @@ public class DownloadBridgeImpl implements DownloadBridge {
     }
 
     @Override
-    public int initModule(int nCorePort, int nClientPort, int nTransPort) {
-        String result = ukingjnic.getInstance().newModule(nCorePort, nClientPort, nTransPort);
+    public int initModule(int moduleId, int port, int debug) {
+        String result = ukingjnic.getInstance().newModule(moduleId, port, debug);
         LogUtil.i("PlayerJniImple", "initDownloadModul initDownloadModul result=" + result);
         if (result != null && result.contains("CODE=0")) {
             return 1;
@@ -52,7 +52,7 @@ public class DownloadBridgeImpl implements DownloadBridge {
     }
 
     @Override
-    public int releaseModule(int nSessionID, int nClientPort) {
+    public int registerStateListener(int moduleId, int port) {
         ukingjnic.getInstance().setStateListener(stateListener);
         return 1;
     }

@@ -40,7 +40,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     private int videoWidth, videoHeight;
 
     //中间件下载控制
-    private DownloadBridge udpControl;
+    private DownloadBridge downloadBridge;
     //记录最后一个的播放错误Flag
     private int lastErrorCode = 0;
 
@@ -75,12 +75,12 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     private AspectRatio aspectRatio;
 
     public VideoPlayer(Context context, SurfaceView surfaceView,
-            Handler mHandler, SeekBar seekBar, Handler mhandler,boolean isLive) {
+            Handler notifyHandler, SeekBar seekBar, Handler messageHandler,boolean isLive) {
         super();
 
         this.context = context;
-        this.notifyHandler = mHandler;
-        this.messageHandler = mhandler;
+        this.notifyHandler = notifyHandler;
+        this.messageHandler = messageHandler;
         this.seekBar = seekBar;
         this.surfaceView = surfaceView;
         this.isLive = isLive;
@@ -91,16 +91,16 @@ public class VideoPlayer implements SurfaceHolder.Callback {
         this.surfaceHolder.addCallback(this);
         this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        udpControl = new DownloadBridgeImpl(mStateListener);
+        downloadBridge = new DownloadBridgeImpl(mStateListener);
 
         //注册中间件消息广播
         IntentFilter btFilter = new IntentFilter("com.branenor.ukingmodule.udpmessage");
         context.registerReceiver(udpReceiver, btFilter);
 
         if(this.isLive){
-            udpControl.releaseModule(2,9997);
+            downloadBridge.registerStateListener(2,9997);
         }else{
-            udpControl.releaseModule(1,9998);
+            downloadBridge.registerStateListener(1,9998);
         }
     }
 
@@ -148,7 +148,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
      */
     IMediaPlayer.OnPreparedListener preparedListener = new IMediaPlayer.OnPreparedListener() {
         public void onPrepared(IMediaPlayer player) {
-            startNotify2();
+            startNotify();
             LogUtil.d("VKPlayer", "onPrepared()......");
             if (VideoPlayer.this.mediaPlayer != null) {
                 preparedTime = System.currentTimeMillis();
@@ -200,7 +200,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
             if (!isLive) {
                 if (errorCount>5) {
 
-                    close2();
+                    close();
                 }
 
             }
@@ -360,7 +360,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
                         + "$$$$$$$$$$$$$$$$$$$$$$$$$$" + state
                         + "msgContent:" + msgContent);
                 playUrl = temp;
-                openVideo2();
+                openVideo();
 
             }
         }
@@ -378,7 +378,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /**
      * 暂停当前播放
      */
-    public void pause2() {
+    public void pause() {
         LogUtil.d("VKPlayer", "pause()......");
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -411,15 +411,15 @@ public class VideoPlayer implements SurfaceHolder.Callback {
         startDownload(mediaID);
 
         lastPlayUrl=mediaID;
-        openVideo2();
-        stopNotify2();
+        openVideo();
+        stopNotify();
         LogUtil.d("VKPlayer", "playUrl..." + mediaID + " out.");
     }
 
     /**
      * 重播上一个播放地址
      */
-    public void replay2() {
+    public void replay() {
         LogUtil.d("VKPlayer", "replay()...... ,mLastPlayUrl is:"
                 + lastPlayUrl);
         if (lastPlayUrl != null) {
@@ -430,7 +430,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /**
      * 恢复当前播放
      */
-    public void resume2() {
+    public void resume() {
         LogUtil.d("VKPlayer", "resume()......");
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
@@ -460,7 +460,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /**
      * 开始通知
      */
-    public void startNotify2() {
+    public void startNotify() {
         LogUtil.d("VKPlayer", "startNotify()......");
         if (notifyHandler != null) {
             notifyHandler.post(notifyRunnable);
@@ -470,7 +470,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /**
      * 停止当前播放，资源在close时才释放
      */
-    public void stop2(String code, boolean stopUdp) {
+    public void stop(String code, boolean stopUdp) {
         LogUtil.d("VKPlayer", "stop()......code:" + code);
 
         if (code == null) {
@@ -479,9 +479,9 @@ public class VideoPlayer implements SurfaceHolder.Callback {
 
         if (stopUdp) {
             if (isLive) {
-                udpControl.queryTask(2, code);
+                downloadBridge.closeContent(2, code);
             } else {
-                udpControl.queryTask(1, code);
+                downloadBridge.closeContent(1, code);
             }
         }
 
@@ -500,7 +500,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /**
      * 停止当前通知
      */
-    public void stopNotify2() {
+    public void stopNotify() {
         LogUtil.d("VKPlayer", "stopNotify()......");
         if (notifyHandler != null) {
             notifyHandler.removeCallbacks(notifyRunnable);
@@ -510,7 +510,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /***
      * 创建媒体播放器
      */
-    private void createMediaPlayer2() {
+    private void createMediaPlayer() {
         LogUtil.d("VKPlayer", "createMediaPlayer()......");
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
@@ -554,12 +554,12 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /**
      * 修改SurfaceView和视频内部宽高
      */
-    private void adjustVideoSize(int width, int height, boolean mIsLive2) {
-        if (!mIsLive2 && aspectRatio != null) {// 直播无关
+    private void adjustVideoSize(int width, int height, boolean live) {
+        if (!live && aspectRatio != null) {// 直播无关
             // 根据视频的属性调整预览画面的显示大小
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            Integer swidth = wm.getDefaultDisplay().getWidth();
-            Integer sheight = wm.getDefaultDisplay().getHeight();
+            int swidth = wm.getDefaultDisplay().getWidth();
+            int sheight = wm.getDefaultDisplay().getHeight();
 
             LogUtil.d("VKPlayer", "video width:" + videoWidth + " height:"
                     + height + " playerRatio:" + aspectRatio);
@@ -584,7 +584,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
                     surfaceView.setLayoutParams(lp);
 
                     // 设置视频内部的尺寸
-                    scale = Math.max((float) width / swidth.intValue(), (float) height / sheight.intValue());
+                    scale = Math.max((float) width / swidth, (float) height / sheight);
                     int mVideoWidth = (int) Math.ceil(width / scale);
                     int mVideoHeight = (int) Math.ceil(height / scale);
                     LogUtil.d("VKPlayer", "mVideoWidth:" + mVideoWidth
@@ -679,33 +679,33 @@ public class VideoPlayer implements SurfaceHolder.Callback {
         if (isLive) {
 
             // 如果是直播，开启直播流服务,参数为直播码
-            downloadResult = udpControl.startDownload(2, mediaCode);
+            downloadResult = downloadBridge.startDownload(2, mediaCode);
             LogUtil.d("VKPlayer", "StartdownLoadResult  -----> "
                     + downloadResult);
             if (downloadResult < 0) {
-                downloadResult = udpControl.initModule(2, 9997,
+                downloadResult = downloadBridge.initModule(2, 9997,
                         DebugFlags.debugEnabled ? 1 : 0);
                 if (downloadResult < 0) {
-                    downloadResult = udpControl.initModule(2, 9997,
+                    downloadResult = downloadBridge.initModule(2, 9997,
                             DebugFlags.debugEnabled ? 1 : 0);
                 }
-                downloadResult = udpControl.startDownload(2, mediaCode);
+                downloadResult = downloadBridge.startDownload(2, mediaCode);
                 this.mediaCode = mediaCode;
             }
         } else {
             // 如果是点播，开启点播流服务,参数为点播码
-            downloadResult = udpControl.startDownload(1, mediaCode);
+            downloadResult = downloadBridge.startDownload(1, mediaCode);
             // downloadResult < 0表示点播流服务不存在
             LogUtil.d("VKPlayer", "StartdownLoadResult  -----> "
                     + downloadResult);
             if (downloadResult < 0) {
-                downloadResult = udpControl.initModule(1, 9998,
+                downloadResult = downloadBridge.initModule(1, 9998,
                         DebugFlags.debugEnabled ? 1 : 0);
                 if (downloadResult < 0) {
-                    downloadResult = udpControl.initModule(1, 9998,
+                    downloadResult = downloadBridge.initModule(1, 9998,
                             DebugFlags.debugEnabled ? 1 : 0);
                 }
-                downloadResult = udpControl.startDownload(1, mediaCode);
+                downloadResult = downloadBridge.startDownload(1, mediaCode);
                 this.mediaCode = mediaCode;
             }
 
@@ -775,15 +775,15 @@ public class VideoPlayer implements SurfaceHolder.Callback {
                 mediaPlayer.release();
                 if(lastPlayUrl!=null){
                     if (isLive) {
-                        udpControl.queryTask(2,lastPlayUrl);
+                        downloadBridge.closeContent(2,lastPlayUrl);
                     }else{
-                        udpControl.queryTask(1, lastPlayUrl);
+                        downloadBridge.closeContent(1, lastPlayUrl);
                     }
                 }else {
                     if (isLive) {
-                        udpControl.queryTask(2,"");
+                        downloadBridge.closeContent(2,"");
                     }else{
-                        udpControl.queryTask(1, "");
+                        downloadBridge.closeContent(1, "");
                     }
                 }
 
@@ -810,8 +810,8 @@ public class VideoPlayer implements SurfaceHolder.Callback {
         // 记录画布，为Open方法的调用做准备
         surfaceHolder = holder;
         LogUtil.d("VKPlayer", "surfaceCreated()......" + surfaceHolder);
-        createMediaPlayer2();
-        openVideo2();
+        createMediaPlayer();
+        openVideo();
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
@@ -820,7 +820,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /**
      * 关闭播放器，释放资源
      */
-    public void close2() {
+    public void close() {
         LogUtil.d("VKPlayer", "mediaplayer has close()......");
         if (notifyHandler != null) {
             notifyHandler.removeCallbacks(notifyRunnable);
@@ -853,7 +853,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     /**
      * 打开视频
      */
-    private void openVideo2() {
+    private void openVideo() {
         LogUtil.d("VKPlayer", "openVideo()......mPlayUrl=" + playUrl);
         if (playUrl==null || surfaceHolder == null) {
             LogUtil.d("VKPlayer", "mPlayUrl or mSurfaceHolder is null");

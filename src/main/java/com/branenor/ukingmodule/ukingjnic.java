@@ -11,7 +11,7 @@ public class ukingjnic {
      * see a reference to a not yet constructed instance.
      */
     private static volatile ukingjnic instance;
-    private int stbWidth;
+    private int port;
     private String moduleResult;
 
     public interface StateListener {
@@ -23,7 +23,7 @@ public class ukingjnic {
     private ukingjnic() {
     }
 
-    private native String native_newmodule(Object mp, int mtype, int stbWidth, int stbHeight);
+    private native String native_newmodule(Object mp, int moduleId, int port, int debug);
 
     private native String native_releasemodule(int moudleid);
 
@@ -90,12 +90,12 @@ public class ukingjnic {
         return instance;
     }
 
-    public String newModule(int ukingmodeltype, int stbwidth, int stbheight) {
+    public String newModule(int moduleId, int port, int debug) {
 
-        this.stbWidth = stbwidth;
+        this.port = port;
         // Passing this lets native code route later events to this instance's listener through
         // postEventFromNative.
-        this.moduleResult = native_newmodule(this, ukingmodeltype, stbwidth, stbheight);
+        this.moduleResult = native_newmodule(this, moduleId, port, debug);
         return moduleResult;
     }
 

@@ -17,7 +17,7 @@ public class DownloadBridgeImplTest {
         assertEquals(-1, bridge.startDownload(7, "m-1"));
         assertEquals(1, bridge.initModule(7, 9996, 0));
         assertEquals(1, bridge.startDownload(7, "m-1"));
-        assertEquals(1, bridge.queryTask(7, "m-1"));
+        assertEquals(1, bridge.closeContent(7, "m-1"));
 
         ukingjnic.getInstance().releaseModule(7);
         assertEquals(-1, bridge.startDownload(7, "m-1"));

@@ -197,8 +197,8 @@ public class MoviePlayActivity extends BaseActivity implements
 		super.onStop();
 		if (player != null) {
 			// Stops the current item when the activity leaves the foreground; onResume calls
-			// replay2.
-			player.stop2(currentEpg.getMedia_code(), true);
+			// replay.
+			player.stop(currentEpg.getMedia_code(), true);
 		}
 	}
 
@@ -210,10 +210,10 @@ public class MoviePlayActivity extends BaseActivity implements
 	public void onDestroy()
 	{
 		LogUtil.d(TAG3, "onDestroy");
-		// Order matters: stop2 reads currentEpg, which releaseEpg below sets to null.
+		// Order matters: stop reads currentEpg, which releaseEpg below sets to null.
 		if (null != player) {
-			player.stop2(currentEpg.getMedia_code(), true);
-			player.close2();
+			player.stop(currentEpg.getMedia_code(), true);
+			player.close();
 		}
 		udpPushManager.stop();
 		// Ends the countdown thread's loop.
@@ -461,7 +461,7 @@ public class MoviePlayActivity extends BaseActivity implements
 					public void onExitRequested() {
 						// Saves the position before closing the player.
 						saveRecord(currentEpg);
-						player.close2();
+						player.close();
 						finish();
 					}
 
@@ -999,7 +999,7 @@ public class MoviePlayActivity extends BaseActivity implements
 		scheduleTimeout(30000);
 		//如果已经加载过视频资源,首先停止播放，然后重新加载
 		if (player.getMediaPlayer() != null) {
-			player.stop2(currentEpg.getMedia_code(), true);
+			player.stop(currentEpg.getMedia_code(), true);
 			player.getMediaPlayer().reset();
 		}
 		if (currentEpg != null) {
@@ -1024,7 +1024,7 @@ public class MoviePlayActivity extends BaseActivity implements
 		super.onResume();
 		networkMonitor.register();
 		if (player != null) {
-			player.replay2();
+			player.replay();
 		}
 	}
 
@@ -1284,7 +1284,7 @@ public class MoviePlayActivity extends BaseActivity implements
 
 			// Stops using the old item's media code, so this must run before currentEpg is
 			// replaced below.
-			player.stop2(currentEpg.getMedia_code(), true);
+			player.stop(currentEpg.getMedia_code(), true);
 			player.getMediaPlayer().reset();
 		}
 		setPlayStatus(false, 0);
@@ -1366,7 +1366,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	 */
 	public void onUnauthorized() {
 		LogUtil.i(TAG3, "file is unauth");
-		player.stop2(currentEpg.getMedia_code(), true);
+		player.stop(currentEpg.getMedia_code(), true);
 	}
 
 	/**
@@ -1394,8 +1394,8 @@ public class MoviePlayActivity extends BaseActivity implements
 				cancelTimer();
 				hideLoadingTip();
 				setResult(playIndex);
-				player.stop2(currentEpg.getMedia_code(), true);
-				player.close2();
+				player.stop(currentEpg.getMedia_code(), true);
+				player.close();
 				finish();
 				break;
 			case KeyEvent.KEYCODE_TAB:
@@ -1475,11 +1475,11 @@ public class MoviePlayActivity extends BaseActivity implements
 						hideControlBar();
 						setPlayIconState(R.mipmap.play_pause, true);
 						isPaused = false;
-						player.pause2();
+						player.pause();
 						progressBar.setPause(true);
 					}
 					else {
-						player.resume2();
+						player.resume();
 						setPlayIconState(R.color.transparent, false);
 						isPaused = true;
 						progressBar.setPause(false);
