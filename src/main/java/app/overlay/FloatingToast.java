@@ -1,8 +1,10 @@
 package app.overlay;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,7 +37,7 @@ public class FloatingToast {
          @Override
          public void handleMessage(Message msg) {
             // message 6 hides the overlay
-            if(msg.what == 6) {
+            if(msg.what == hideMessage) {
                FloatingToast.this.removeView();
             }
 
@@ -63,19 +65,19 @@ public class FloatingToast {
    }
 
    public void initView() {
-      this.windowManager = (WindowManager)this.context.getApplicationContext().getSystemService("window");
-      this.layoutParams = new WindowManager.LayoutParams(2005);
-      this.view = ((LayoutInflater)this.context.getApplicationContext().getSystemService("layout_inflater")).inflate(ToastLayoutId.toastLayoutId, null);
-      this.textView = (TextView)this.view.findViewById(TitleTextId.titleTextId);
+      this.windowManager = (WindowManager)this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+      this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
+      this.view = ((LayoutInflater)this.context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ToastLayoutId.toastLayoutId, null);
+      this.textView = this.view.findViewById(TitleTextId.titleTextId);
       this.textView.setSelected(true);
       if(this.text != null) {
          this.text += this.suffix;
          this.textView.setText(this.text);
       }
 
-      this.layoutParams.flags = 8;
-      this.layoutParams.gravity = 48;
-      this.layoutParams.format = 1;
+      this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+      this.layoutParams.gravity = Gravity.TOP;
+      this.layoutParams.format = PixelFormat.RGBA_8888;
       this.layoutParams.x = 0;
       this.layoutParams.y = 100;
       this.addView();

@@ -25,7 +25,7 @@ public class DesCipher {
       try {
          byte[] data = hexToBytes(hexData);
          Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-         cipher.init(2, buildKey(key));
+         cipher.init(Cipher.DECRYPT_MODE, buildKey(key));
          result = new String(cipher.doFinal(data));
       } catch (Exception e) {
          e.printStackTrace();
@@ -39,7 +39,7 @@ public class DesCipher {
       String result;
       try {
          Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-         cipher.init(1, buildKey(key));
+         cipher.init(Cipher.ENCRYPT_MODE, buildKey(key));
          result = toHex(cipher.doFinal(plainText.getBytes()));
       } catch (Exception e) {
          e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.branenor.udppush;
 
 import android.annotation.SuppressLint;
-import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +19,6 @@ public class BraneNorPlayerMessageService extends Service {
         stopListening();
         this.port = port;
         Context context = this.getApplicationContext();
-        Application app = getApplication();
         WifiManager manager = (WifiManager) getApplication().getSystemService(Context.WIFI_SERVICE);
         udpListener = new UdpMessageListener(context, manager, port);
         new Thread(udpListener).start();
@@ -55,9 +53,9 @@ public class BraneNorPlayerMessageService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
-        // 1 is START_STICKY: the system recreates the service after killing it, but listening
-        // resumes only when startListening is called again.
-        return 1;
+        // The system recreates the service after killing it, but listening resumes only when
+        // startListening is called again.
+        return START_STICKY;
     }
 
     @Override

@@ -82,7 +82,7 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
         public void onReceive(Context context, Intent intent) {
             try {
                 if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                    ConnectivityManager manager = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+                    ConnectivityManager manager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
                     if (activeNetwork != null && activeNetwork.isAvailable()) {
                         LogUtil.d(TAG, "NET UP  network is ok.");

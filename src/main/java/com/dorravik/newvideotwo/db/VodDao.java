@@ -37,7 +37,7 @@ public class VodDao {
     }
 
     static {
-        db = XutilDb.getDbManager("user_replay.db");
+        db = XutilDb.getDbManager(XutilDb.DB_NAME_USER_VOD);
     }
 
     /**

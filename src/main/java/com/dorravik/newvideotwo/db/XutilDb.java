@@ -34,7 +34,7 @@ public class XutilDb {
      * a plain file is there.
      */
     public static String getCachePath() {
-        File file = new File(NewDTVApp.getInstance().getFilesDir() + "/CacheFile");
+        File file = new File(NewDTVApp.getInstance().getFilesDir() + "/" + CACHE_DIRECTORY);
         if (!file.exists() || file.isFile()) {
             file.mkdirs();
             chmodPath(file.getAbsolutePath());

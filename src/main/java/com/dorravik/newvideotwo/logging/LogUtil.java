@@ -11,9 +11,9 @@ public class LogUtil {
      * would drop debug logs but keep info and error.
      */
     public static int level = 6;
-    public static int LEVEL_DEBUG = 5-1;
-    public static int LEVEL_INFO = 4-1 ;
-    public static int LEVEL_ERROR = 2-1 ;
+    public static int LEVEL_DEBUG = 4;
+    public static int LEVEL_INFO = 3;
+    public static int LEVEL_ERROR = 1;
     public static void d(String tag, String msg) {
         if (level > LEVEL_DEBUG) {
             if(DebugFlags.debugEnabled) {

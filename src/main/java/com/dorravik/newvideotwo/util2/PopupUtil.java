@@ -62,7 +62,7 @@ public class PopupUtil {
      * be null.
      */
     public static void showToast(Context context, String text, int icon) {
-        Long ct = System.currentTimeMillis();
+        long ct = System.currentTimeMillis();
         if (ct - lastToastTime < 1000 && text.equals(lastMessage)) {
             return;
         }
@@ -70,15 +70,14 @@ public class PopupUtil {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.tv_toast, null);
-        ImageView img = (ImageView) layout.findViewById(R.id.iv_smtv_toast);
-        TextView tv = ((TextView) layout.findViewById(R.id.tv_smtv_toast));
+        ImageView img = layout.findViewById(R.id.iv_smtv_toast);
+        TextView tv = layout.findViewById(R.id.tv_smtv_toast);
         tv.setText(text);
         img.setBackgroundResource(icon);
 
         Toast toast = new Toast(context);
         toast.setView(layout);
-        // 1 is Toast.LENGTH_LONG.
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
 
         lastMessage = text;

@@ -3,6 +3,7 @@ package com.dorravik.newvideotwo.util2;
 import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class ScreenUtil {
             return;
         }
         DisplayMetrics dm = new DisplayMetrics();
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         display.getMetrics(dm);
         screenWidth = dm.widthPixels;
         int sdkInt = Build.VERSION.SDK_INT;
@@ -72,7 +73,7 @@ public class ScreenUtil {
             }else if(sdkInt > 13 && sdkInt <17){
                 screenHeight = (Integer) display.getClass().getMethod("getRawHeight").invoke(display) ;
             }else if(sdkInt >= 17){
-                display.getClass().getMethod("getRealMetrics", new Class[]{DisplayMetrics.class}).invoke(display, dm);
+                display.getClass().getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, dm);
                 screenHeight = dm.heightPixels;
             }else {
                 screenHeight = dm.heightPixels;
@@ -96,8 +97,8 @@ public class ScreenUtil {
 
     public static final void setScaledTextSize(TextView textView, float size)
     {
-        // Unit 1 is dp. fontScale is 0 before init, and this method does not check, so text would
+        // fontScale is 0 before init, and this method does not check, so text would
         // get size 0.
-        textView.setTextSize(1, fontScale * size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontScale * size);
     }
 }

@@ -66,8 +66,8 @@ public class TrafficReader {
 
         if (counters != null&&!counters.equals("")) {
 
-            // 58 is ':'. Everything up to it is the interface name.
-            counters = counters.substring(counters.indexOf(58) + 1, counters.length());
+            // Everything up to ':' is the interface name.
+            counters = counters.substring(counters.indexOf(':') + 1, counters.length());
 
             // Received bytes are the first field, transmitted bytes the ninth.
             String[] sra = counters.split("\\ ");

@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * Text view that shows the current time and redraws itself once per second while attached.
  */
-public class DigitalClockEx extends  android.support.v7.widget.AppCompatTextView {
+public class DigitalClockEx extends AppCompatTextView {
 
     Calendar calendar;
     private SettingsObserver settingsObserver;
@@ -30,7 +30,7 @@ public class DigitalClockEx extends  android.support.v7.widget.AppCompatTextView
     }
 
     private boolean get24HourMode() {
-        return android.text.format.DateFormat.is24HourFormat(getContext());
+        return DateFormat.is24HourFormat(getContext());
     }
 
     private void init() {
@@ -105,7 +105,7 @@ public class DigitalClockEx extends  android.support.v7.widget.AppCompatTextView
             super(new Handler());
         }
 
-        @SuppressLint({"NewApi", "NewApi", "NewApi"})
+        @SuppressLint("NewApi")
 		@Override
         public void onChange(boolean selfChange) {
             updateTimeFormat();

@@ -29,7 +29,7 @@ public class ErrorDialog extends Dialog{
         View view=findViewById(R.id.dialog_error);
         // Alpha 200 out of 255 leaves the background partly see-through.
         view.getBackground().setAlpha(200);
-        messageView=(TextView)view.findViewById(R.id.dialog_error_text);
+        messageView=view.findViewById(R.id.dialog_error_text);
         messageView.setText(message);
     }
 }

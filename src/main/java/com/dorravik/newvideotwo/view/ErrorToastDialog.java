@@ -17,7 +17,7 @@ public class ErrorToastDialog extends Dialog {
         super(context, theme);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.index_error_toast, null);
-        messageView = (TextView) view.findViewById(R.id.tv_smtv_toast);
+        messageView = view.findViewById(R.id.tv_smtv_toast);
         setContentView(view);
         // The field initializer runs before this body, so keyListener is already set here.
         setOnKeyListener(keyListener);

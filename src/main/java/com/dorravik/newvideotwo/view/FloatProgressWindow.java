@@ -105,8 +105,8 @@ public void initWindow(){
 	
 	LayoutInflater inflater = (LayoutInflater)NewDTVApp.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	floatView = inflater.inflate(R.layout.float_progress, null);
-	percentText = (LoadTextView)floatView.findViewById(R.id.float_p);
-	progressBar = (LoadProgressBarView)floatView.findViewById(R.id.float_progressbar);
+	percentText = floatView.findViewById(R.id.float_p);
+	progressBar = floatView.findViewById(R.id.float_progressbar);
 }
 
 public void requestHide(int delay){

@@ -20,8 +20,8 @@ public class LoadingDialog extends Dialog{
 	    // Inflated without a parent and then set as the whole content, so the root's own layout
 	    // params are not kept.
 	    View view = LayoutInflater.from(context).inflate(R.layout.live_loading_dialog, null);
-	    loadingText = (TextView) view.findViewById(R.id.live_loading_tv);
-	    ImageView loadingImg =(ImageView) view.findViewById(R.id.live_loading_img);
+	    loadingText = view.findViewById(R.id.live_loading_tv);
+	    ImageView loadingImg =view.findViewById(R.id.live_loading_img);
 	    loadingImg.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_rotate));
 	    // 设置布局
 	    setContentView(view);

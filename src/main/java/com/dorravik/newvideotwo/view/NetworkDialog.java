@@ -69,8 +69,8 @@ public class NetworkDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setCancelable(true);
 		setContentView(R.layout.network_dialog);
-		settingButton = (Button) findViewById(R.id.setting);
-		exitButton = (Button) findViewById(R.id.exit);
+		settingButton = findViewById(R.id.setting);
+		exitButton = findViewById(R.id.exit);
 		// The setting button takes first focus, so remote and D-pad users start on it.
 		settingButton.requestFocus();
 		settingButton.setFocusable(true);

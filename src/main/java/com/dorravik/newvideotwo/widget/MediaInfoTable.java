@@ -51,8 +51,8 @@ public class MediaInfoTable {
             return viewHolder;
         }
         viewHolder = new RowHolder();
-        viewHolder.nameView = (TextView) row.findViewById(R.id.name);
-        viewHolder.valueView = (TextView) row.findViewById(R.id.value);
+        viewHolder.nameView = row.findViewById(R.id.name);
+        viewHolder.valueView = row.findViewById(R.id.value);
         row.setTag(viewHolder);
         return viewHolder;
     }

@@ -34,6 +34,7 @@ import com.dorravik.newvideotwo.base.BaseActivity;
 import com.dorravik.newvideotwo.db.Links;
 import com.dorravik.newvideotwo.db.VodDao;
 import com.dorravik.newvideotwo.logging.LogUtil;
+import com.dorravik.newvideotwo.util2.MessageTextBinder;
 import com.dorravik.newvideotwo.util2.ReservedHolder;
 import com.dorravik.newvideotwo.util2.ScreenUtil;
 import com.dorravik.newvideotwo.util2.ServiceUtils;
@@ -44,6 +45,7 @@ import com.dorravik.newvideotwo.view.NumberSeekBar;
 import com.dorravik.newvideotwo.view.RoundProgressBar;
 import com.dorravik.yuereplay.R;
 import com.branenor.udppush.BraneNorPlayerMessageService;
+import com.branenor.udppush.UdpPushManager;
 
 import java.util.List;
 import java.util.Locale;
@@ -56,7 +58,7 @@ import java.util.TimerTask;
 public class MoviePlayActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	protected static final String TAG3 = MoviePlayActivity.class.getSimpleName();
+	protected static final String TAG = MoviePlayActivity.class.getSimpleName();
 
 	private VideoPlayer player;
 
@@ -114,7 +116,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	RoundProgressBar voiceProgress;
 	private Dialog continueDialog;
 	private Button                          playContinueButton;
-	private com.dorravik.newvideotwo.util2.MessageTextBinder				networkMonitor;
+	private MessageTextBinder				networkMonitor;
 	private ReservedHolder                   playerSettings;
 
 	private boolean						isPlaying, resumePending = false;
@@ -128,7 +130,7 @@ public class MoviePlayActivity extends BaseActivity implements
 
 
 	// UDP push events communication.
-	private com.branenor.udppush.UdpPushManager			udpPushManager;
+	private UdpPushManager			udpPushManager;
 	private static final int MSG_SEEK_DONE = 774;
 	private static final int MSG_UNAUTHORIZED = 768;
 	private static final int MSG_COUNTDOWN = 769;
@@ -209,7 +211,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	@Override
 	public void onDestroy()
 	{
-		LogUtil.d(TAG3, "onDestroy");
+		LogUtil.d(TAG, "onDestroy");
 		// Order matters: stop reads currentEpg, which releaseEpg below sets to null.
 		if (null != player) {
 			player.stop(currentEpg.getMedia_code(), true);
@@ -254,7 +256,7 @@ public class MoviePlayActivity extends BaseActivity implements
 		try {
 			cancelTimer();
 		} catch (Exception e) {
-			LogUtil.d(TAG3, "timer isn't running ------");
+			LogUtil.d(TAG, "timer isn't running ------");
 		}
 		if (currentEpg != null) {
 			currentEpg = null;
@@ -274,7 +276,7 @@ public class MoviePlayActivity extends BaseActivity implements
 						// bar_max keeps its fraction. Example: durationMs 3,600,000 and bar 2500
 						// give 900,000 ms.
 						long seek_time = (long) (bar * (durationMs / bar_max));
-						LogUtil.d(TAG3, "seekTime:" + seek_time + " mDuration:" + durationMs);
+						LogUtil.d(TAG, "seekTime:" + seek_time + " mDuration:" + durationMs);
 						// A bar at its maximum of 10000 maps to exactly durationMs. Stepping back
 						// 1 ms keeps the seek target inside the media.
 						if (durationMs == seek_time) {
@@ -307,49 +309,49 @@ public class MoviePlayActivity extends BaseActivity implements
 	};
 
 	private void initViews() {
-		progressBar = (NumberSeekBar) this.findViewById(R.id.sb_progress);
+		progressBar = this.findViewById(R.id.sb_progress);
 		// Init the Player
-		videoView = (SurfaceView) this.findViewById(R.id.VideoView);
+		videoView = this.findViewById(R.id.VideoView);
 		// Video name, ep name
-		videoNameText = (TextView) this.findViewById(R.id.tv_videoName);
+		videoNameText = this.findViewById(R.id.tv_videoName);
 		videoNameText.setSelected(true); // For Marquee Display
-		videoNumText = (TextView) this.findViewById(R.id.tv_videoNum);
+		videoNumText = this.findViewById(R.id.tv_videoNum);
 		videoNumText.setSelected(true); // For Marquee Display
 		// progress info text
-		networkSpeedText = (TextView) this.findViewById(R.id.tv_networkSpeed);
+		networkSpeedText = this.findViewById(R.id.tv_networkSpeed);
 		player = new VideoPlayer(this,
 				videoView, playerHandler, progressBar, emptyHandler,
 				false);
 		// Bottom Relative layout , Play icon, Play prompt layout
-		progressLayout = (ViewGroup) findViewById(R.id.rl_progress);
-		centerIcon = (ImageView) findViewById(R.id.iv_progress_state);
-		timeLongText = (TextView) findViewById(R.id.tv_progress_timelong);
+		progressLayout = findViewById(R.id.rl_progress);
+		centerIcon = findViewById(R.id.iv_progress_state);
+		timeLongText = findViewById(R.id.tv_progress_timelong);
 		timeLongText.setText(formatTime(durationMs / 1000));
-		timePassText = (TextView) findViewById(R.id.tv_progress_timepass);
-		statusInfoText = (TextView) this.findViewById(R.id.status_info);
-		titleLayout = (RelativeLayout) findViewById(R.id.ll_play_title);
-		currentTimeText = (TextView) findViewById(R.id.tv_currentTime);
+		timePassText = findViewById(R.id.tv_progress_timepass);
+		statusInfoText = this.findViewById(R.id.status_info);
+		titleLayout = findViewById(R.id.ll_play_title);
+		currentTimeText = findViewById(R.id.tv_currentTime);
 		// hint image shown while the player is buffering
-		playerHoldImage = (ImageView) this.findViewById(R.id.img_playerhold);
+		playerHoldImage = this.findViewById(R.id.img_playerhold);
 		playerHoldImage.setImageResource(R.drawable.play_buffer_anime);
 		// buffer animation when loading file
 		bufferAnimation = (AnimationDrawable) playerHoldImage
 				.getDrawable();
 		bufferAnimation.start();
-		loadingSpeedText = (TextView) this
+		loadingSpeedText = this
 				.findViewById(R.id.LoadingSpeed);
 		// Loading view layout
-		loadingLayout = (LinearLayout) this
+		loadingLayout = this
 				.findViewById(R.id.LoadingLayout1);
 		// Show next video promp
-		nextPromptLayout = (RelativeLayout) findViewById(R.id.next_play_promptlayout);
-		nextPromptText = (TextView) findViewById(R.id.next_play_prompt);
+		nextPromptLayout = findViewById(R.id.next_play_promptlayout);
+		nextPromptText = findViewById(R.id.next_play_prompt);
 		// Play State View
-		controlLayout = (RelativeLayout) findViewById(R.id.ll_play_control);
-		controlIcon = (ImageView) findViewById(R.id.iv_play_control);
-		muteIcon = (ImageView) findViewById(R.id.iv_mute_voice);
+		controlLayout = findViewById(R.id.ll_play_control);
+		controlIcon = findViewById(R.id.iv_play_control);
+		muteIcon = findViewById(R.id.iv_mute_voice);
 		// HUD view for debug
-		hudView = (TableLayout) findViewById(R.id.hud_view);
+		hudView = findViewById(R.id.hud_view);
 		hudView.setVisibility(View.GONE);
 		// Player apply HUD view
 		player.initStats(hudView);
@@ -438,7 +440,7 @@ public class MoviePlayActivity extends BaseActivity implements
 			}
 		});
 
-		networkMonitor = new com.dorravik.newvideotwo.util2.MessageTextBinder(
+		networkMonitor = new MessageTextBinder(
 				this.getApplicationContext(),
 				networkSpeedText, loadingSpeedText);
 		// Start clock handler
@@ -454,9 +456,9 @@ public class MoviePlayActivity extends BaseActivity implements
 	}
 
 	private void initUdpPush() {
-		udpPushManager = new com.branenor.udppush.UdpPushManager(this);
+		udpPushManager = new UdpPushManager(this);
 		udpPushManager
-				.setListener(new com.branenor.udppush.UdpPushManager.UdpPushListener() {
+				.setListener(new UdpPushManager.UdpPushListener() {
 					@Override
 					public void onExitRequested() {
 						// Saves the position before closing the player.
@@ -479,7 +481,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	class TimeoutTask extends TimerTask {
 		@Override
 		public void run() {
-			LogUtil.d(TAG3, "*********** timer end ***********");
+			LogUtil.d(TAG, "*********** timer end ***********");
 			// Runs on the Timer thread, so UI work is posted to the main looper. The tip is shown
 			// only when timeoutTip is set and playback is neither running nor showing the center
 			// icon.
@@ -515,7 +517,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	// Get the saved play record of an EPG item
 	public Links queryLinks(LiveEpg vod) {
 		Links info = vodDao.queryLinkById(vod.getEpg_id());
-		LogUtil.e(TAG3, "getVideoOperation links = " + info);
+		LogUtil.e(TAG, "getVideoOperation links = " + info);
 		if (info != null) {
 			return info;
 		}
@@ -588,7 +590,7 @@ public class MoviePlayActivity extends BaseActivity implements
 		Bundle bundle = intent.getExtras();
 		epgList = (List<LiveEpg>) bundle.getSerializable("videoinfo");
 		playIndex = intent.getIntExtra("sets", 0);
-		LogUtil.i(TAG3, "playIndex =" + playIndex);
+		LogUtil.i(TAG, "playIndex =" + playIndex);
 
 	}
 
@@ -670,8 +672,8 @@ public class MoviePlayActivity extends BaseActivity implements
 		if (volumeToast == null) {
 			volumeToast = new Toast(this);
 			View vi = LayoutInflater.from(this).inflate(R.layout.voice, null);
-			voiceIcon = (ImageView) vi.findViewById(R.id.iv_voice);
-			voiceProgress = (RoundProgressBar) vi.findViewById(R.id.pb_voice);
+			voiceIcon = vi.findViewById(R.id.iv_voice);
+			voiceProgress = vi.findViewById(R.id.pb_voice);
 			mCurrentVolume = getCurrentVolume();
 			// Both fields read the current stream volume. The ring is drawn against the
 			// stream's maximum.
@@ -689,8 +691,8 @@ public class MoviePlayActivity extends BaseActivity implements
 			volumeToast.setView(vi);
 		} else {
 			View vi = volumeToast.getView();
-			voiceIcon = (ImageView) vi.findViewById(R.id.iv_voice);
-			voiceProgress = (RoundProgressBar) vi.findViewById(R.id.pb_voice);
+			voiceIcon = vi.findViewById(R.id.iv_voice);
+			voiceProgress = vi.findViewById(R.id.pb_voice);
 			mCurrentVolume = getCurrentVolume();
 			mMaxVolume = getVolume();
 			voiceProgress.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -712,7 +714,7 @@ public class MoviePlayActivity extends BaseActivity implements
 
 	private void bindUdpService() {
 		Intent intent = new Intent(MoviePlayActivity.this,
-				com.branenor.udppush.BraneNorPlayerMessageService.class);
+				BraneNorPlayerMessageService.class);
 		bindService(intent, udpServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 
@@ -738,11 +740,11 @@ public class MoviePlayActivity extends BaseActivity implements
 	public void startCountDown(final int index) {
 		String playUrl = null;
 		String str = null;
-		LogUtil.e(TAG3, "countDown index  = " + " " + index);
+		LogUtil.e(TAG, "countDown index  = " + " " + index);
 		Links recordInfo = queryLinks(currentEpg);
 		// Find current index information
 		if (recordInfo != null) {
-			LogUtil.d(TAG3, "countDown recordInfo.getRecordTime()="	+ recordInfo.getRecordTime());
+			LogUtil.d(TAG, "countDown recordInfo.getRecordTime()="	+ recordInfo.getRecordTime());
 			if (recordInfo.getRecordTime() > 0) {
 				// Video on record
 				showContinueDialog(recordInfo.getRecordTime());
@@ -775,7 +777,7 @@ public class MoviePlayActivity extends BaseActivity implements
 			playUrl = mediaCode;
 			str = " 正是,我想要播放的URL是  " + " Program_code  = " + " .... ";
 		}
-		LogUtil.d(TAG3, str + playUrl);
+		LogUtil.d(TAG, str + playUrl);
 		player.playUrl(playUrl);
 	}
 	/**
@@ -814,7 +816,7 @@ public class MoviePlayActivity extends BaseActivity implements
 								elapsedMs = 0;
 							}
 						}
-						LogUtil.i(TAG3, "playIndex == " + playIndex + "mElapseMsec = " + elapsedMs);
+						LogUtil.i(TAG, "playIndex == " + playIndex + "mElapseMsec = " + elapsedMs);
 						// Init play Pos
 						durationMs = player.getMediaPlayer()
 								.getDuration();
@@ -870,7 +872,7 @@ public class MoviePlayActivity extends BaseActivity implements
 					if(msg.arg1 != -38)
 					{
 						showStatusInfo(R.string.film_load_error);
-						LogUtil.e(TAG3, "----------play_error --------");
+						LogUtil.e(TAG, "----------play_error --------");
 						cancelTimer();
 						hideLoadingTip();
 						// Keeps the position reached before the error. The next PLAYER_LOADING_END
@@ -884,7 +886,7 @@ public class MoviePlayActivity extends BaseActivity implements
 					// Restart hide controller timer
 					mainHandler.removeMessages(MSG_HIDE_CONTROLS_SHORT);
 					mainHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS_SHORT, 3000);
-					LogUtil.d(TAG3, "seek 结束");
+					LogUtil.d(TAG, "seek 结束");
 					seekState = 3;
 					break;
 				case UPDATE_DURATION: //更新播放时间
@@ -951,7 +953,7 @@ public class MoviePlayActivity extends BaseActivity implements
 					}
 					break;
 				case PLAYER_SEEK_UNSUPPORTED: //文件不能seek
-					LogUtil.d(TAG3, "不能seek");
+					LogUtil.d(TAG, "不能seek");
 					break;
 				default:
 					break;
@@ -1004,10 +1006,10 @@ public class MoviePlayActivity extends BaseActivity implements
 		}
 		if (currentEpg != null) {
 			mediaCode = currentEpg.getMedia_code();
-			LogUtil.d(TAG3, "restartplay index=" + pos + " mMovieItem.getMedia_code() = " + " .... " + mediaCode);
+			LogUtil.d(TAG, "restartplay index=" + pos + " mMovieItem.getMedia_code() = " + " .... " + mediaCode);
 			player.playUrl(mediaCode);
 		} else {
-			LogUtil.d(TAG3, "restartplay faied");
+			LogUtil.d(TAG, "restartplay faied");
 		}
 	}
 
@@ -1053,7 +1055,6 @@ public class MoviePlayActivity extends BaseActivity implements
 				long position = playPositionMs;
 				// Positions under 1 s are not stored, leaving any earlier record untouched.
 				if (position >= 1000) {
-					le.getMedia_code();
 					// Current play progress
 					Links links = vodDao.queryLinkById(le.getEpg_id());
 					if (links == null) {
@@ -1068,14 +1069,14 @@ public class MoviePlayActivity extends BaseActivity implements
 						vodDao.addLinks(links);
 					} else {
 						saveProgress(le, position);
-						LogUtil.e(TAG3, "setVideoOperation....... mplayerCurPostin="+ playPositionMs);
+						LogUtil.e(TAG, "setVideoOperation....... mplayerCurPostin="+ playPositionMs);
 					}
 				}else{
-					LogUtil.i(TAG3, "save Current mPlayer Postion less than 1 s !");
+					LogUtil.i(TAG, "save Current mPlayer Postion less than 1 s !");
 				}
 			}
 		} else {
-			LogUtil.d(TAG3, "mPlayer == null");
+			LogUtil.d(TAG, "mPlayer == null");
 		}
 	}
 
@@ -1157,7 +1158,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	public void showContinueDialog(long position){
 		continueDialog = new Dialog(this, R.style.continue_play_dialog);
 		continueDialog.setContentView(R.layout.continue_dialog);
-		TextView playDate = (TextView) continueDialog.findViewById(R.id.tv_play_date);
+		TextView playDate = continueDialog.findViewById(R.id.tv_play_date);
 		playDate.setText(getResources().getString(R.string.playDate) + formatTime(position / 1000));
 		View play = continueDialog.findViewById(R.id.btn_toPlay);
 		play.setOnClickListener(new View.OnClickListener() {
@@ -1174,7 +1175,7 @@ public class MoviePlayActivity extends BaseActivity implements
 				player.playUrl(mediaCode);
 			}
 		});
-		playContinueButton = (Button) continueDialog.findViewById(R.id.btn_play_continue);
+		playContinueButton = continueDialog.findViewById(R.id.btn_play_continue);
 		// Focus starts on continue, so confirming without moving keeps the saved position.
 		playContinueButton.requestFocus();
 		playContinueButton.setOnClickListener(new View.OnClickListener() {
@@ -1278,7 +1279,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	 * Play the EPG item at the given index
 	 */
 	private void playEpg(int index) {
-		LogUtil.e(TAG3,"==========================>现在开始要播放啦,准备好!!!");
+		LogUtil.e(TAG,"==========================>现在开始要播放啦,准备好!!!");
 		// Close channel first
 		if (player.getMediaPlayer() != null) {
 
@@ -1293,7 +1294,7 @@ public class MoviePlayActivity extends BaseActivity implements
 		// A newly started item gets a 30 s timeout.
 		scheduleTimeout(30000);
 		currentEpg = epgList.get(index);
-		LogUtil.e(TAG3,"==========================>mCurrentEpg=" + currentEpg + ",index=" + index);
+		LogUtil.e(TAG,"==========================>mCurrentEpg=" + currentEpg + ",index=" + index);
 		if (currentEpg != null) {
 			if (language_mode){
 				videoNameText.setText(currentEpg.getChannel_title());
@@ -1332,10 +1333,9 @@ public class MoviePlayActivity extends BaseActivity implements
 		// 获取当前语言
 		Locale lang = getResources().getConfiguration().locale;
 		String newLang = lang.getLanguage() + '-' + lang.getCountry();
-		LogUtil.i(TAG3, "onCreate lang=" + newLang);
+		LogUtil.i(TAG, "onCreate lang=" + newLang);
 		// 判断当前语言是否为中文
-		language_mode = (newLang.equals("zh-CN") || newLang.equals("zh-HK") || newLang.equals("zh-TW")) ? true
-				: false;
+		language_mode = newLang.equals("zh-CN") || newLang.equals("zh-HK") || newLang.equals("zh-TW");
 
 		initFields();
 		initUdpPush();
@@ -1365,7 +1365,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	 * auth error msg noti
 	 */
 	public void onUnauthorized() {
-		LogUtil.i(TAG3, "file is unauth");
+		LogUtil.i(TAG, "file is unauth");
 		player.stop(currentEpg.getMedia_code(), true);
 	}
 

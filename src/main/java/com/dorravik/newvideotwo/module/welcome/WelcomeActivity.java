@@ -147,7 +147,7 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void showVersion() {
-        TextView tv_version = (TextView) findViewById(R.id.tv_version);
+        TextView tv_version = findViewById(R.id.tv_version);
         String pkName = this.getPackageName();
 
         try {
@@ -304,8 +304,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 String action = intent.getAction();
                 if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     ConnectivityManager connectivity = (ConnectivityManager) getApplicationContext()
-                            .getSystemService(
-                                    getApplicationContext().CONNECTIVITY_SERVICE);
+                            .getSystemService(Context.CONNECTIVITY_SERVICE);
 
                     NetworkInfo info = connectivity.getActiveNetworkInfo();
                     if (info != null && info.isAvailable()) {
