@@ -9,12 +9,10 @@ public class DataCache {
 
     public static DataCache getInstance() {
         synchronized (DataCache.class) {
-            synchronized (DataCache.class) {
-                if (instance == null) {
-                    instance = new DataCache();
-                }
-                return instance;
+            if (instance == null) {
+                instance = new DataCache();
             }
+            return instance;
         }
     }
 

@@ -57,12 +57,6 @@ public class FocusLinearLayoutManager extends LinearLayoutManager {
         // view instead of letting focus leave the list.
         if (finalPos < 0 || finalPos >= itemCount)
             return focused;
-        if (finalPos < 0) {
-            return focused;
-        }
-        if (finalPos >= itemCount) {
-            return focused;
-        }
         return findViewByPosition(finalPos);
     }
 }
