@@ -20,7 +20,7 @@ public class UdpMessageListener implements Runnable {
     private long lastBroadcastTime;
     DatagramSocket socket;
 
-    public UdpMessageListener(Context context, WifiManager mWakeLockManager, int port) {
+    public UdpMessageListener(Context context, WifiManager wifiManager, int port) {
         this.context = context;
         this.port = port;
     }

@@ -66,9 +66,9 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
         // Listeners receive only the view, so the tag carries the row's position.
         holder.itemView.setTag(position);
         ReleaseInfo dateInfo = dates.get(position);
-        // The week text comes from getTitle and the date text from getUrl.
+        // The week text comes from getTitle and the date text from getDateText.
         holder.weekView.setText(dateInfo.getTitle());
-        holder.dateView.setText(dateInfo.getUrl());
+        holder.dateView.setText(dateInfo.getDateText());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

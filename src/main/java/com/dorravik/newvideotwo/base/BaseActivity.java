@@ -77,7 +77,7 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
     /**
      * 网络变化广播
      */
-    private BroadcastReceiver NetworkReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
 
     private NetworkDialog.OnButtonClickListener exitListener = new NetworkDialog.OnButtonClickListener() {
         @Override
-        public void onClick2(Dialog dlg, View v) {
+        public void onClick(Dialog dlg, View v) {
             if (mDlg != null) {
                 mDlg.dismiss();
                 mDlg = null;
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
 
     private NetworkDialog.OnButtonClickListener settingsListener = new NetworkDialog.OnButtonClickListener() {
         @Override
-        public void onClick2(Dialog dlg, View v) {
+        public void onClick(Dialog dlg, View v) {
             Intent it = new Intent();
             it.setClassName("com.android.settings", "com.android.settings.Settings");
             startActivity(it);
@@ -133,10 +133,10 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
         }
     };
 
-    public static boolean chmod(String permission) {
+    public static boolean chmod(String path) {
         boolean result = false;
         try {
-            String command = "chmod 755 " + permission;
+            String command = "chmod 755 " + path;
             Runtime runtime = Runtime.getRuntime();
             Process proc = runtime.exec(command);
             if (proc.waitFor() == 0) {
@@ -206,15 +206,15 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
         // 注册监听网络变化的广播
         IntentFilter filter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(NetworkReceiver, filter);
+        registerReceiver(networkReceiver, filter);
     }
 
     private void unregisterNetworkReceiver() {
         // 注销对网络变化的监听
-        if (NetworkReceiver == null) {
+        if (networkReceiver == null) {
             return;
         } else {
-            unregisterReceiver(NetworkReceiver);
+            unregisterReceiver(networkReceiver);
         }
     }
 
@@ -304,11 +304,11 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
         if (!file.exists() || !isInsideFilesDir(file)) {
             return;
         }
-        Intent openFileInBrowser = new Intent(Intent.ACTION_VIEW);
-        openFileInBrowser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        openFileInBrowser.setDataAndType(Uri.parse("file://" + file.toString()),
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installIntent.setDataAndType(Uri.parse("file://" + file.toString()),
                 "application/vnd.android.package-archive");
-        startActivity(openFileInBrowser);
+        startActivity(installIntent);
         downloadState = 0;
     }
 

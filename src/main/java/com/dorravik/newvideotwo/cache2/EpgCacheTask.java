@@ -79,13 +79,13 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
         // when callbacks overlap. Returns false once the pass is over.
         currentIndex ++ ;
         if (currentIndex >= datas.size()) {
-            Iterator<EpgData> ee = datas.iterator();
-            while (ee.hasNext()) {
-                EpgData ed = ee.next();
+            Iterator<EpgData> iterator = datas.iterator();
+            while (iterator.hasNext()) {
+                EpgData data = iterator.next();
                 // Cached or failed entries and entries with three errors leave the list for good.
                 // The rest stay for the next pass.
-                if (ed.errCount >= 3 || ed.status != 0) {
-                    ee.remove();
+                if (data.errCount >= 3 || data.status != 0) {
+                    iterator.remove();
                 }
             }
             if (datas.size() != 0) {
@@ -108,8 +108,8 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
 
         LogUtil.e(TAG, "size:" + datas.size() + "  date" + datas.get(0).updateDate);
 
-        final VodDao vodDao = VodDao.newInstances();
-        final OkHttpClient client = RetrofitManager.getInstance().getRetrofit();
+        final VodDao vodDao = VodDao.getInstance();
+        final OkHttpClient client = RetrofitManager.getInstance().getClient();
 
         for (final EpgData data : datas)
         {
@@ -164,10 +164,10 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
                                    String json;
                                    // Gson returns null for an empty body. A body that breaks off
                                    // or is malformed counts as a failure, retried like onFailure.
-                                   List<LiveEpg> closes;
+                                   List<LiveEpg> epgs;
                                    try {
                                        json = response.body().string();
-                                       closes = gson.fromJson(json, new TypeToken<List<LiveEpg>>() {
+                                       epgs = gson.fromJson(json, new TypeToken<List<LiveEpg>>() {
                                        }.getType());
                                    } catch (IOException | JsonParseException e) {
                                        data.errCount++;
@@ -178,39 +178,39 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
 
                                    // With no programs nothing is saved or announced, but the entry
                                    // is still marked cached below.
-                                   if (closes != null && closes.size() > 0) {
+                                   if (epgs != null && epgs.size() > 0) {
                                        List<LiveEpg> list = new ArrayList<>();
-                                       for (int i = 0; i < closes.size(); i++) {
+                                       for (int i = 0; i < epgs.size(); i++) {
 
-                                           LiveEpg epg = closes.get(i);
+                                           LiveEpg epg = epgs.get(i);
 
                                            // The id uses the server's date and start_time before
                                            // the time-zone conversion below, so the same program
                                            // always maps to the same row.
                                            epg.setEpg_id(buildEpgId(epg.getChannel_id(), epg.getDate(), epg.getStart_time()));
-                                           LiveEpg epg2 = vodDao.queryEpg(epg.getEpg_id());
+                                           LiveEpg storedEpg = vodDao.queryEpg(epg.getEpg_id());
 
 
                                            // Existing rows are refreshed only when the media code
                                            // is missing or the all-zero UUID, or the description
                                            // is missing. Otherwise they are not saved again.
-                                           if (epg2 != null) {
-                                              if(epg2.getMedia_code() == null || epg2.getMedia_code().equals("00000000-0000-0000-0000-000000000000") || epg2.getEpg_description() == null) {
+                                           if (storedEpg != null) {
+                                              if(storedEpg.getMedia_code() == null || storedEpg.getMedia_code().equals("00000000-0000-0000-0000-000000000000") || storedEpg.getEpg_description() == null) {
                                                   // Media codes are copied only for tvod entries.
                                                   if (data.url != null && epg.getMedia_code() != null && !epg.getMedia_code().equals("00000000-0000-0000-0000-000000000000")) {
-                                                      epg2.setMedia_code(epg.getMedia_code());
+                                                      storedEpg.setMedia_code(epg.getMedia_code());
                                                   }
 
                                                   if (epg.getEpg_description() != null) {
-                                                      epg2.setEpg_description(epg.getEpg_description());
+                                                      storedEpg.setEpg_description(epg.getEpg_description());
                                                   }
                                                   if (epg.getEpg_subtitle() != null && !epg.getEpg_subtitle().isEmpty()) {
-                                                      epg2.setEpg_subtitle(epg.getEpg_subtitle());
+                                                      storedEpg.setEpg_subtitle(epg.getEpg_subtitle());
                                                   }
                                                   if (!epg.getChannel_number().equals(epg.getChannel_id())) {
-                                                      epg2.setChannel_number(epg.getChannel_number());
+                                                      storedEpg.setChannel_number(epg.getChannel_number());
                                                   }
-                                                  list.add(epg2);
+                                                  list.add(storedEpg);
                                               }
                                            } else {
 
@@ -236,21 +236,21 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
                                                String startData = epg.getDate() + " " + epg.getStart_time();
                                                String endData = epg.getDate() + " " + epg.getEnd_time();
                                                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                               SimpleDateFormat formaTime = new SimpleDateFormat("HH:mm:ss");
+                                               SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
                                                SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd");
                                                try {
-                                                   long start_time = TextUtils.isEmpty(startData) ?
+                                                   long startMillis = TextUtils.isEmpty(startData) ?
                                                            0 : format.parse(startData).getTime();
-                                                   long startt = TextUtils.isEmpty(endData) ?
+                                                   long endMillis = TextUtils.isEmpty(endData) ?
                                                            0 : format.parse(endData).getTime();
                                                    // A null or non-numeric timezone throws here, and
                                                    // the catch drops just this program.
-                                                   long start = start_time + TimeZone.getDefault().getOffset(start_time) - Integer.valueOf(epg.getTimezone()) * 1000;
-                                                   long end = startt + TimeZone.getDefault().getOffset(startt) - Integer.valueOf(epg.getTimezone()) * 1000;
+                                                   long start = startMillis + TimeZone.getDefault().getOffset(startMillis) - Integer.valueOf(epg.getTimezone()) * 1000;
+                                                   long end = endMillis + TimeZone.getDefault().getOffset(endMillis) - Integer.valueOf(epg.getTimezone()) * 1000;
                                                    epg.setStartTime(start);
                                                    epg.setEndTime(end);
-                                                   epg.setStart_time(formaTime.format(new Date(start)));
-                                                   epg.setEnd_time(formaTime.format(new Date(end)));
+                                                   epg.setStart_time(timeFormat.format(new Date(start)));
+                                                   epg.setEnd_time(timeFormat.format(new Date(end)));
                                                    epg.setDate(formatDate.format(new Date(start)));
 
 
@@ -280,14 +280,14 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
 
 
                                        vodDao.addAllEpg(list);
-                                       Handler mHandler = NewDTVApp.getInstance().getHandler();
-                                       if (mHandler != null) {
-                                           Message epgMsg = mHandler.obtainMessage();
+                                       Handler handler = NewDTVApp.getInstance().getHandler();
+                                       if (handler != null) {
+                                           Message epgMsg = handler.obtainMessage();
                                            // The app handler receives what 5 with the saved list.
                                            // Without a handler the save is silent.
                                            epgMsg.what = 5;
                                            epgMsg.obj = list;
-                                           mHandler.sendMessage(epgMsg);
+                                           handler.sendMessage(epgMsg);
                                        }
 
                                        EpgStatus epgStatus = new EpgStatus();

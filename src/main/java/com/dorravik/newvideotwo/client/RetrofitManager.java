@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class RetrofitManager {
     private static RetrofitManager instance;
-    private OkHttpClient retrofit;
+    private OkHttpClient client;
 
     /**
      * The second null check inside the lock stops a thread that waited on the lock from building
@@ -29,12 +29,12 @@ public class RetrofitManager {
         return instance;
     }
 
-    private void createRetrofit() {
+    private void createClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);//配置日志
 
         // All three 30-second values are given in seconds by the TimeUnit argument.
-        retrofit = new OkHttpClient.Builder()
+        client = new OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .addInterceptor(new HeaderInterceptor.Builder().build())
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -46,11 +46,11 @@ public class RetrofitManager {
     /**
      * Built on the first call and reused by every later call.
      */
-    public OkHttpClient getRetrofit() {
-        if (retrofit == null) {
-            createRetrofit();
+    public OkHttpClient getClient() {
+        if (client == null) {
+            createClient();
         }
-        return retrofit;
+        return client;
     }
 
 

@@ -13,9 +13,9 @@ public class DbUtils {
      */
     public static final String DB_NAME_USER_VOD = "user_vod.db";
 
-    public static DbManager getDbManager(String DB_NAME) throws DbException {
+    public static DbManager getDbManager(String dbName) throws DbException {
         DbManager db = x.getDb(new DbManager.DaoConfig()
-            .setDbName(DB_NAME)
+            .setDbName(dbName)
             .setDbDir(new File(getDbPath()))
             .setDbVersion(1)
             .setDbUpgradeListener(new DbManager.DbUpgradeListener() {

@@ -21,7 +21,7 @@ public class VodDao {
      * Opened once when the class loads and shared by every caller.
      */
     private static DbManager db;
-    private static VodDao tableOperate;
+    private static VodDao instance;
 
     private VodDao() {
     }
@@ -29,11 +29,11 @@ public class VodDao {
     /**
      * Creates the instance on the first call and returns that same instance after that.
      */
-    public static VodDao newInstances() {
-        if (tableOperate == null) {
-            tableOperate = new VodDao();
+    public static VodDao getInstance() {
+        if (instance == null) {
+            instance = new VodDao();
         }
-        return tableOperate;
+        return instance;
     }
 
     static {
@@ -108,9 +108,9 @@ public class VodDao {
         }
     }
 
-    public void addLinks(Links epgStatus) {
+    public void addLinks(Links link) {
         try {
-            db.saveOrUpdate(epgStatus);
+            db.saveOrUpdate(link);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class VodDao {
         return epgs;
     }
 
-    public List<ChBean> queryChBeanByChannelId1(String id) {
+    public List<ChBean> queryChBeansByChannelId(String id) {
         List<ChBean> epgs = null;
         try {
             epgs = db.selector(ChBean.class).where("channel_id", "=", id).findAll();
@@ -347,7 +347,7 @@ public class VodDao {
         return epg;
     }
 
-    public LiveEpg queryEpg1(String channelId, String date, long startTime) {
+    public LiveEpg queryEpgByStartTime(String channelId, String date, long startTime) {
         LiveEpg epg = null;
         try {
             epg = db.selector(LiveEpg.class).where("channel_id", "=", channelId).and("date", "=", date).and("startTime", "=", startTime).findFirst();

@@ -46,11 +46,11 @@ public class XutilDb {
     /**
      * The argument is used as the database file name.
      */
-    public static DbManager getDbManager(String userId) {
+    public static DbManager getDbManager(String dbName) {
         DbManager.DaoConfig daoConfig = null;
         try {
             daoConfig = new DbManager.DaoConfig()
-                    .setDbName(userId)
+                    .setDbName(dbName)
                     .setDbDir(new File(getCachePath()))
                     .setDbOpenListener(new DbManager.DbOpenListener() {
                         @Override

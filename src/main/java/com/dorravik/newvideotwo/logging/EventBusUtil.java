@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtil {
     /**
-     * Checks h(subscriber) first, so repeated calls do nothing.
+     * Checks isRegistered(subscriber) first, so repeated calls do nothing.
      */
     public static void register(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {

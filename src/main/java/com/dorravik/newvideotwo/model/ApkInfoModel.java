@@ -29,7 +29,7 @@ public class ApkInfoModel implements ApkInfoDataSource {
 
 
         Request Request = new Request.Builder().url("http://apps.example/app/detail/get?package="+ NewDTVApp.getInstance().getPackageName()).get().build();
-        call = RetrofitManager.getInstance().getRetrofit().newCall(Request);
+        call = RetrofitManager.getInstance().getClient().newCall(Request);
 
         call.enqueue(new Callback() {
 
@@ -45,7 +45,7 @@ public class ApkInfoModel implements ApkInfoDataSource {
 
                                 callback.onFailure(new Exception());
                             } else {
-                                ApkInfoItem result = JsonUtil.fromJson2(body, ApkInfoItem.class);
+                                ApkInfoItem result = JsonUtil.fromJson(body, ApkInfoItem.class);
 
                                 if (result != null) {
                                     callback.onSuccess(result);

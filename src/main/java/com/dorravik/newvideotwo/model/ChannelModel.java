@@ -59,7 +59,7 @@ public class ChannelModel implements ChannelDataSource {
                             public void run() {
                                 try {
                                     String base = "{data:";
-                                    GetChannelsResult result = JsonUtil.fromJson2(base+body+"}", GetChannelsResult.class);
+                                    GetChannelsResult result = JsonUtil.fromJson(base+body+"}", GetChannelsResult.class);
                                     if (result != null) {
                                         callback.onSuccess(result);
                                     }

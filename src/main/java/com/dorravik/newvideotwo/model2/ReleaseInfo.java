@@ -4,21 +4,21 @@ import java.util.Date;
 
 public class ReleaseInfo {
     private Date date;
-    private String url;
+    private String dateText;
     private String title;
 
-    public ReleaseInfo(Date date, String title, String url) {
+    public ReleaseInfo(Date date, String title, String dateText) {
         this.date = date;
         this.title = title;
-        this.url = url;
+        this.dateText = dateText;
     }
 
     public Date getDate() {
         return date;
     }
 
-    public String getUrl() {
-        return url;
+    public String getDateText() {
+        return dateText;
     }
 
     public String getTitle() {

@@ -50,7 +50,7 @@ public class ChannelPresenter extends ValueHolder<ChannelsCallback> implements R
             LogUtil.e(tag, "显示Dialog信息EB3");
         }
         DataCache.getInstance().saveMessage(str);
-        value.onError2(str, 1);
+        value.onChannelsError(str, 1);
 
         if (throwable instanceof HttpException) { // 网络错误
         }
@@ -67,14 +67,14 @@ public class ChannelPresenter extends ValueHolder<ChannelsCallback> implements R
                 LogUtil.e(tag, "显示Dialog信息ED1");
 
                 DataCache.getInstance().saveMessage("ed1");
-                value.onError2("ed1", page);
+                value.onChannelsError("ed1", page);
 
             }
         } else {
             LogUtil.e(tag, "显示Dialog信息EB1");
 
             DataCache.getInstance().saveMessage("portal100022");
-            value.onError2("portal100022", 1);
+            value.onChannelsError("portal100022", 1);
 
         }
     }

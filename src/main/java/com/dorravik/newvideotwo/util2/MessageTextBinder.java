@@ -20,11 +20,11 @@ public class MessageTextBinder {
     private long lastUpdate;
     private Context context;
 
-    public MessageTextBinder( Context context,TextView flavor,TextView target) {
+    public MessageTextBinder( Context context,TextView networkSpeedView,TextView loadingSpeedView) {
         this.context = context ;
         if(targets == null) targets = new ArrayList<>();
-        targets.add(target) ;
-        targets.add(flavor) ;
+        targets.add(loadingSpeedView) ;
+        targets.add(networkSpeedView) ;
     }
 
     public void register() {

@@ -13,7 +13,7 @@ import com.dorravik.newvideotwo.logging.LogUtil;
 
 public class FocusGridLayoutManager extends GridLayoutManager {
 
-    private static final String TAG = "e";
+    private static final String TAG = FocusGridLayoutManager.class.getSimpleName();
 
     public FocusGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);

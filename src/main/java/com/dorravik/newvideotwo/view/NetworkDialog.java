@@ -14,7 +14,7 @@ public class NetworkDialog extends Dialog {
 	 * The dialog is passed in so the listener decides whether to dismiss it.
 	 */
 	public interface OnButtonClickListener {
-		public void onClick2(Dialog dialog, View v);
+		public void onClick(Dialog dialog, View v);
 	}
 	
 	private OnButtonClickListener settingListener;
@@ -46,13 +46,13 @@ public class NetworkDialog extends Dialog {
 				// With a listener set the dialog stays open; without one the button only dismisses
 				// it.
 				if(settingListener != null) {
-					settingListener.onClick2(NetworkDialog.this, v);
+					settingListener.onClick(NetworkDialog.this, v);
 				}else {
 					dismiss();
 				}
 			}else if(v.getId() == R.id.exit) {
 				if(exitListener != null) {
-					exitListener.onClick2(NetworkDialog.this, v);
+					exitListener.onClick(NetworkDialog.this, v);
 				}else {
 					dismiss();
 				}

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EpgCacheTaskTest {
     private final Map<String, MockResponse> paths = Host.paths();
-    private final VodDao dao = VodDao.newInstances();
+    private final VodDao dao = VodDao.getInstance();
     private final EpgCacheTask task = new EpgCacheTask();
     private MockWebServer server;
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodDaoTest {
-    private final VodDao dao = VodDao.newInstances();
+    private final VodDao dao = VodDao.getInstance();
 
     private void programme(String channel, String start, String end) {
         LiveEpg epg = new LiveEpg();

@@ -67,10 +67,10 @@ import java.util.TimeZone;
 
 
 public class MainActivity extends BaseActivity implements View.OnFocusChangeListener,ChannelsCallback {
-    private static final String TAG2 = MainActivity.class.getSimpleName();
+    private static final String TAG = MainActivity.class.getSimpleName();
 
     @BindView(R.id.recycler_date_list)
-    RecyclerView dataListRecycler;
+    RecyclerView dateListRecycler;
     @BindView(R.id.recycler_channel_list)
     RecyclerView channelListRecycler;
     @BindView(R.id.recycler_program)
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 
     private EpgPresenter epgPresenter;
 
-    private VodDao vodDao=VodDao.newInstances();
+    private VodDao vodDao=VodDao.getInstance();
 
     private DateAdapter dateAdapter = null;
     private ChannelAdapter channelAdapter = null;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
     /**
      * 各种数据列表的控制器
      */
-    private ChannelPresenter playerController = null;
+    private ChannelPresenter channelPresenter = null;
 
     /**
      * recycler中获得焦点的频道id
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
     private boolean ipResolved = false;
     private boolean exitPending = false;
 
-    private  FloatingToast loadingDialog = null;
+    private  FloatingToast floatingTip = null;
     @Override
     public void onChannelsLoaded(GetChannelsResult result,int page) {
         if (result!=null) {
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                                 ||channel_id.equals("30025")
                                 ||channel_id.equals("30031"))
                         {
-                            String title = new String(info.getTitle());
+                            String title = info.getTitle();
                             info.setTitle(StringUtils.stripBracketSuffix(title));
                             info.setTitle_en(StringUtils.extractBracketContent(title));
                             channelOrder.addChannel(info);
@@ -208,9 +208,9 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 // The final channel list and its order come from ChannelOrder, not from the sort
                 // above.
                 channels = channelOrder.getChannels();
-                LogUtil.e(TAG2,channels.size()+"   ");
+                LogUtil.e(TAG,channels.size()+"   ");
 
-                handler2.sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
             }
         }
         // Runs whether or not the result had data, so a null or empty reply still clears the
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         hideLoading();
     }
     @Override
-    public void onError2(String message,int page) {
+    public void onChannelsError(String message,int page) {
         hideLoading();
     }
     private Runnable selectDateTask = new Runnable() {
@@ -226,20 +226,20 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         public void run() {
             String selDate = dateFormat.format(selectedDate);
             
-            LogUtil.d(TAG2, "selDate=" + selDate);
+            LogUtil.d(TAG, "selDate=" + selDate);
 
             epgPresenter.requestData(selectedChannelId,selDate);//请求节目列表数据
 
         }
     };
 
-    private Runnable hideLoadingTask = new Runnable() {
+    private Runnable hideTipTask = new Runnable() {
         @Override
         public void run() {
-            if(loadingDialog != null) {
-                loadingDialog.dismiss();
+            if(floatingTip != null) {
+                floatingTip.dismiss();
                 // Cleared so the next tip builds a fresh FloatingToast.
-                loadingDialog = null;
+                floatingTip = null;
             }
         }
     };
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
      * Also handed to NewDTVApp, so other components post codes 200–203 here to show or hide
      * floating tips.
      */
-    private Handler handler2=new Handler(){
+    private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg){
             switch(msg.what){
@@ -259,21 +259,21 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 {
                     // A later tip cancels a pending hide posted by 203, so the new text is not
                     // dismissed by an older timer.
-                    handler2.removeCallbacks(hideLoadingTask);
+                    handler.removeCallbacks(hideTipTask);
                     String tipStr = (String) msg.obj;
-                    LogUtil.d(TAG2, ">>>>>>>>>>>>>>>>>msg="+msg);
+                    LogUtil.d(TAG, ">>>>>>>>>>>>>>>>>msg="+msg);
                     if (tipStr != null) {
-                        if (loadingDialog == null) {
-                            loadingDialog = new FloatingToast(MainActivity.this,tipStr);
+                        if (floatingTip == null) {
+                            floatingTip = new FloatingToast(MainActivity.this,tipStr);
                         }
-                        loadingDialog.setText(tipStr);
+                        floatingTip.setText(tipStr);
                     }
                     break;
                 }
                 case 203:{
                     // Hides the floating tip 5 s after the request, unless a new tip arrives
                     // first.
-                    handler2.postDelayed(hideLoadingTask, 5000);
+                    handler.postDelayed(hideTipTask, 5000);
                     break;
                 }
                 case 0: {
@@ -297,11 +297,11 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         }
                         if (selectedDate != null && selectedChannelId != null) {
                             final String selDate = dateFormat.format(selectedDate);
-                            LogUtil.d(TAG2, "selDate=" + selDate);
-                            Message msg2 = handler2.obtainMessage();
+                            LogUtil.d(TAG, "selDate=" + selDate);
+                            Message msg2 = handler.obtainMessage();
                             msg2.what = 7;
                             msg2.obj = selDate;
-                            handler2.sendMessage(msg2);
+                            handler.sendMessage(msg2);
                         }
                         // The first row may not be bound yet right after setAdapter. Focus is
                         // therefore retried up to twice, 500 ms apart, then given up.
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         if (pos < 0 || pos >= programList.size()) {
                             pos = programList.size() - 1;
                         }
-                        LogUtil.e(TAG2, "update:pos" + pos);
+                        LogUtil.e(TAG, "update:pos" + pos);
 
                         programListRecycler.scrollToPosition(pos);
                     }
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         dateAdapter = new DateAdapter(generatedDateList);
                         dateAdapter.setOnItemClickListener(dateClickListener);
                         dateAdapter.setOnItemFocusChangeListener(dateFocusListener);
-                        dataListRecycler.setAdapter(dateAdapter);
+                        dateListRecycler.setAdapter(dateAdapter);
                     }
                     break;
                 }
@@ -392,8 +392,8 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     // Removing before re-posting collapses any duplicate pending refreshes into
                     // one timer. scheduleEpgRefresh posts message 4 without removing first, and it
                     // runs on every channel load.
-                    handler2.removeMessages(4);
-                    handler2.sendEmptyMessageDelayed(4, delay);
+                    handler.removeMessages(4);
+                    handler.sendEmptyMessageDelayed(4, delay);
                     break;
                 }
                 // Merges a batch into epgCache keyed by channel, then date, then epg_id. The whole
@@ -458,9 +458,9 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                                 }
                             }
                             if(isCurrent && (programAdapter == null)) {
-                                Message msg2 = handler2.obtainMessage();
+                                Message msg2 = handler.obtainMessage();
                                 msg2.what = 6;
-                                handler2.sendMessage(msg2);
+                                handler.sendMessage(msg2);
                             }
                         }
                     break;
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                                 List<LiveEpg> validInfos = filterValidEpgs(dateProgramList);
                                 MainActivity.this.epgs.clear();
                                 MainActivity.this.epgs.addAll(validInfos);
-                                handler2.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(1);
                             }
                         }
                     break;
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                                 List<LiveEpg> validInfos = filterValidEpgs(dateProgramList);
                                 MainActivity.this.epgs.clear();
                                 MainActivity.this.epgs.addAll(validInfos);
-                                handler2.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(1);
                               }
                            }
                     hideLoading();
@@ -538,11 +538,11 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     programFocusView = null;
                     selectedDate = generatedDateList.get(pos).getDate();
                     String selDate = dateFormat.format(selectedDate);
-                    LogUtil.d(TAG2, "selDate=" + selDate);
-                    Message msg2 = handler2.obtainMessage();
+                    LogUtil.d(TAG, "selDate=" + selDate);
+                    Message msg2 = handler.obtainMessage();
                     msg2.what = 7;
                     msg2.obj = selDate;
-                    handler2.sendMessage(msg2);
+                    handler.sendMessage(msg2);
                     selectedDateIndex = pos;
                 }
                 dateFocusView = v;
@@ -567,16 +567,16 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     showLoading();
                     selectedDate = generatedDateList.get(pos).getDate();
                     String selDate = dateFormat.format(selectedDate);
-                    LogUtil.d(TAG2, "selDate=" + selDate);
+                    LogUtil.d(TAG, "selDate=" + selDate);
                     programList.clear();
                     programFocusView = null;
                     if(programAdapter != null) {
                         programAdapter.clearSelection();
                     }
-                    Message msg2 = handler2.obtainMessage();
+                    Message msg2 = handler.obtainMessage();
                     msg2.what = 7;
                     msg2.obj = selDate;
-                    handler2.sendMessage(msg2);
+                    handler.sendMessage(msg2);
                 }
             }
         }
@@ -631,11 +631,11 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         // 加载节目单
                         selectedChannelId = channelList.get(pos).getChannel_id();
                         String selDate = dateFormat.format(selectedDate);
-                        LogUtil.d(TAG2, "onFocusChange selDate=" + selDate);
-                        Message msg2 = handler2.obtainMessage();
+                        LogUtil.d(TAG, "onFocusChange selDate=" + selDate);
+                        Message msg2 = handler.obtainMessage();
                         msg2.what = 7;
                         msg2.obj = selDate;
-                        handler2.sendMessage(msg2);
+                        handler.sendMessage(msg2);
 
                         channelFocusIndex = pos;
                     }
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 345600000)), fmt0.format((baseDate.getTime() - 345600000)), fmt1.format((baseDate.getTime() - 345600000))));
         dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 432000000)), fmt0.format((baseDate.getTime() - 432000000)), fmt1.format((baseDate.getTime() - 432000000))));
         dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 518400000)), fmt0.format((baseDate.getTime() - 518400000)), fmt1.format((baseDate.getTime() - 518400000))));
-        handler2.sendEmptyMessage(2);
+        handler.sendEmptyMessage(2);
     }
 
     /**
@@ -701,13 +701,13 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             }
                             epgs.get(epg.getDate()).add(epg);
                         }
-                        LogUtil.d(TAG2, "epg load done.now:"+System.currentTimeMillis());
+                        LogUtil.d(TAG, "epg load done.now:"+System.currentTimeMillis());
 
 
-                        Message msg2 = handler2.obtainMessage();
+                        Message msg2 = handler.obtainMessage();
                         msg2.what = 7;
                         msg2.obj = dateFormat.format(selectedDate);
-                        handler2.sendMessage(msg2);
+                        handler.sendMessage(msg2);
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
     private void showLoading() {
         if (mLoadingLayout != null && mLoadingLayout.getVisibility() != View.VISIBLE) {
             mLoadingLayout.setVisibility(View.VISIBLE);
-            LogUtil.d(TAG2, "show load");
+            LogUtil.d(TAG, "show load");
         }
     }
 
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         if (mLoadingLayout != null && mLoadingLayout.getVisibility() == View.VISIBLE) {
             mLoadingLayout.clearAnimation();
             mLoadingLayout.setVisibility(View.GONE);
-            LogUtil.d(TAG2, "hide load");
+            LogUtil.d(TAG, "hide load");
         }
     }
 
@@ -754,22 +754,22 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         //使用InetAddress类的方法获取网站的IP地址
         //根据InetAddress类的getAllByName（String host）方法可以获取网站ip的数据
         try {
-            LogUtil.d(TAG2,"使用InetAddress类的方法获取网站" + epgServer +"的IP地址,now:"+System.currentTimeMillis());
+            LogUtil.d(TAG,"使用InetAddress类的方法获取网站" + epgServer +"的IP地址,now:"+System.currentTimeMillis());
             if (!TextUtils.isEmpty(epgServer) && epgServer.contains(":")) {
                 String arr[] = epgServer.split(":");
                 epgServer = arr[0];
             }
             InetAddress  [] address = InetAddress.getAllByName(epgServer); //根据参数得到主机
             for (int i = 0; i < address.length; i++) {
-                LogUtil.d(TAG2,"第"+ (i+1) +"个ip：" + address[i].getHostAddress());
+                LogUtil.d(TAG,"第"+ (i+1) +"个ip：" + address[i].getHostAddress());
                 // 只保留IPv4地址
                 if (address[i].getHostAddress() != null && address[i].getAddress().length == 4) {
                     ipAddresses.add(address[i].getHostAddress());
                 }
             }
-            LogUtil.d(TAG2,"总共ip个数：" + address.length+" now:"+System.currentTimeMillis());
+            LogUtil.d(TAG,"总共ip个数：" + address.length+" now:"+System.currentTimeMillis());
         } catch (UnknownHostException e) {
-            LogUtil.d(TAG2,"获取"+epgServer+"的IP地址失败！没有对应的IP！");
+            LogUtil.d(TAG,"获取"+epgServer+"的IP地址失败！没有对应的IP！");
             ipAddresses.add(epgServer);
         }
         ipResolved = true;
@@ -782,10 +782,10 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
     private void scheduleEpgRefresh() {
         if (ipResolved) {
             fetchTvodEpg();
-            handler2.sendEmptyMessageDelayed(4, 60 * 1000 * 15);
+            handler.sendEmptyMessageDelayed(4, 60 * 1000 * 15);
         }else {
-            handler2.removeMessages(8);
-            handler2.sendEmptyMessageDelayed(8, 500);
+            handler.removeMessages(8);
+            handler.sendEmptyMessageDelayed(8, 500);
         }
     }
 
@@ -801,7 +801,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
      * empty.
      */
     private void fetchTvodEpg() {
-        LogUtil.d(TAG2, "getTvodEpgTask now:"+System.currentTimeMillis());
+        LogUtil.d(TAG, "getTvodEpgTask now:"+System.currentTimeMillis());
         if(epgTasks.size() > 0) {
             for (int i = 0; i < epgTasks.size(); i++) {
                 epgTasks.get(i).cancel(true);
@@ -822,7 +822,6 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 
         ArrayList<EpgData> epglst = new ArrayList<EpgData>();
         for (int j = 0; j < days; j++) {
-            List<EpgData> temp = new ArrayList<EpgData>();
             for (int i = 0; i < chanSize; i++) {
                 EpgData info = new EpgData();
                 info.updateDate = dateList.get(j);
@@ -832,7 +831,6 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 info.ipList = ipAddresses;
                 info.url = "/cache/tvod/epg";
                 epglst.add(info);
-                temp.add(info);
             }
         }
 
@@ -849,7 +847,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         resetDate();
 
         // 初始请求频道数据
-        playerController.requestData(false);//请求频道数据
+        channelPresenter.requestData(false);//请求频道数据
 
         scheduleEpgRefresh();
 
@@ -861,7 +859,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
      * 初始化组件UI
      */
     public void initViews() {
-        dataListRecycler.setLayoutManager(new FocusLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        dateListRecycler.setLayoutManager(new FocusLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) channelListRecycler.getLayoutParams();
         lp.width = (int)ScreenUtil.scaleWidth(580);
@@ -886,7 +884,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.loading_rotate);
         pb_playerhold.startAnimation(operatingAnim);
 
-        playerController = new ChannelPresenter(this);
+        channelPresenter = new ChannelPresenter(this);
     }
 
     public void setBaseDate(Date base) {
@@ -895,9 +893,9 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         long now = new Date().getTime();
         // Only one date-rollover timer is kept pending, even when the base date is reset several
         // times.
-        handler2.removeMessages(3);
+        handler.removeMessages(3);
         // 到下一个整天时刷新日期列表
-        handler2.sendEmptyMessageDelayed(3, 24 * 3600000 - ((now + TimeZone.getDefault().getOffset(now)) % (24 * 3600000)));
+        handler.sendEmptyMessageDelayed(3, 24 * 3600000 - ((now + TimeZone.getDefault().getOffset(now)) % (24 * 3600000)));
     }
 
     public void resetDate() {
@@ -912,11 +910,11 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         
         ButterKnife.bind(this);
 
-        NewDTVApp.getInstance().setHandler(handler2);
+        NewDTVApp.getInstance().setHandler(handler);
 
         Locale locale = getResources().getConfiguration().locale;
         String lang = locale.getLanguage() + "-" + locale.getCountry();
-        LogUtil.i(TAG2, "onCreate lang=" + lang);
+        LogUtil.i(TAG, "onCreate lang=" + lang);
         // Only these three language-country pairs count as Chinese; "zh" with any other country
         // does not.
         if (lang.equals("zh-CN") || lang.equals("zh-HK") || lang.equals("zh-TW")) {
@@ -967,15 +965,15 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        LogUtil.i(TAG2, "onFocusChange hasFocus=" + hasFocus + " v=" + v);
+        LogUtil.i(TAG, "onFocusChange hasFocus=" + hasFocus + " v=" + v);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        View curFoucus =getCurrentFocus();
+        View focused =getCurrentFocus();
         // With nothing focused, every key is consumed, including BACK.
-        if(curFoucus == null) return true;
+        if(focused == null) return true;
         
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:{
@@ -985,7 +983,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     dateFocusView.requestFocus();
                     return true;
                 } else {
-                    RecyclerView.ViewHolder holder = dataListRecycler.findViewHolderForAdapterPosition(0);
+                    RecyclerView.ViewHolder holder = dateListRecycler.findViewHolderForAdapterPosition(0);
                     if (holder != null) {
                         holder.itemView.requestFocus();
                         return true;
@@ -1001,14 +999,14 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 } else {
                     exitPending = true;
                     Toast.makeText(getApplicationContext(), getString(R.string.press_again_to_exits) , Toast.LENGTH_LONG).show();
-                    handler2.sendEmptyMessageDelayed(300, 2000);
+                    handler.sendEmptyMessageDelayed(300, 2000);
                 }
                 return true;
             }
             case KeyEvent.KEYCODE_DPAD_DOWN: {
                 // From the date row, focus goes to the last focused program, or else to the last
                 // program.
-                if(curFoucus.getId() == R.id.date_list_item_bg) {
+                if(focused.getId() == R.id.date_list_item_bg) {
                     if(programFocusView != null) {
                         programFocusView.requestFocus();
                         return true;
@@ -1025,32 +1023,32 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             return true;
                         }
                     }
-                }else if(curFoucus.getId() == R.id.channel_list_item_bg){
+                }else if(focused.getId() == R.id.channel_list_item_bg){
                     // Down on the last channel is consumed, so focus cannot leave the channel
                     // list.
-                    if((int) curFoucus.getTag()==channelList.size()-1){
+                    if((int) focused.getTag()==channelList.size()-1){
                         return true;
                     }
                 }
-                else if(curFoucus.getId() == R.id.program_item_bg) {
-                    if ((int) curFoucus.getTag()==programList.size()-1){
+                else if(focused.getId() == R.id.program_item_bg) {
+                    if ((int) focused.getTag()==programList.size()-1){
                         return true;
                     }
                 }
                 break;
             }
             case KeyEvent.KEYCODE_DPAD_UP: {
-                if(curFoucus.getId() == R.id.date_list_item_bg) {
+                if(focused.getId() == R.id.date_list_item_bg) {
                     return true;
-                }else if(curFoucus.getId() == R.id.channel_list_item_bg){//处于频道FOCUS
-                    if((int)curFoucus.getTag()==0){
+                }else if(focused.getId() == R.id.channel_list_item_bg){//处于频道FOCUS
+                    if((int)focused.getTag()==0){
                         return true;
                     }
                     break;
                 }
-                else if(curFoucus.getId() == R.id.program_item_bg){//处于节目FOCUS
-                    int pos=(int)curFoucus.getTag();
-                    LogUtil.i(TAG2,"program_item_bg pos="+pos);
+                else if(focused.getId() == R.id.program_item_bg){//处于节目FOCUS
+                    int pos=(int)focused.getTag();
+                    LogUtil.i(TAG,"program_item_bg pos="+pos);
                     // The top grid row (tags 0 and 1) moves up to the date row, preferring the
                     // last focused date.
                     if(pos==0||pos==1){
@@ -1059,7 +1057,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             dateFocusView.requestFocus();
                             return true;
                         } else {
-                            RecyclerView.ViewHolder holder = dataListRecycler.findViewHolderForAdapterPosition(0);
+                            RecyclerView.ViewHolder holder = dateListRecycler.findViewHolderForAdapterPosition(0);
                             if (holder != null) {
                                 holder.itemView.requestFocus();
                                 return true;
@@ -1071,8 +1069,8 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
             }
 
             case KeyEvent.KEYCODE_DPAD_LEFT: {
-                if(curFoucus.getId() == R.id.date_list_item_bg) {
-                    if((int)curFoucus.getTag()==0){
+                if(focused.getId() == R.id.date_list_item_bg) {
+                    if((int)focused.getTag()==0){
                         if (channelFocusView != null) {
                             channelFocusView.setBackgroundResource(R.drawable.channel_item_selector);
                             channelFocusView.requestFocus();
@@ -1085,13 +1083,13 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             }
                         }
                     }
-                }else if(curFoucus.getId() == R.id.channel_list_item_bg){
+                }else if(focused.getId() == R.id.channel_list_item_bg){
                     // Left on a channel is consumed; there is nothing further left.
                     return true;
                 }
-                else if(curFoucus.getId() == R.id.program_item_bg) {
+                else if(focused.getId() == R.id.program_item_bg) {
                     // 左列节目向左移到频道列表
-                    if((int)curFoucus.getTag()%2==0){
+                    if((int)focused.getTag()%2==0){
                         if (channelFocusView != null) {
                             channelFocusView.setBackgroundResource(R.drawable.channel_item_selector);
                             channelFocusView.requestFocus();
@@ -1108,12 +1106,12 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                 break;
             }
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                if(curFoucus.getId() == R.id.date_list_item_bg) {
+                if(focused.getId() == R.id.date_list_item_bg) {
                     // Right on the last date is consumed, so focus stays in the date row.
-                    if((int)curFoucus.getTag()==generatedDateList.size()-1){
+                    if((int)focused.getTag()==generatedDateList.size()-1){
                         return true;
                     }
-                }else if(curFoucus.getId() == R.id.channel_list_item_bg){
+                }else if(focused.getId() == R.id.channel_list_item_bg){
                     // With no programs shown, Right from a channel goes to the date row instead.
                     if(programList.size() == 0) {
                         if (dateFocusView != null) {
@@ -1121,7 +1119,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                             dateFocusView.requestFocus();
                             return true;
                         } else {
-                            RecyclerView.ViewHolder holder = dataListRecycler.findViewHolderForAdapterPosition(0);
+                            RecyclerView.ViewHolder holder = dateListRecycler.findViewHolderForAdapterPosition(0);
                             if (holder != null) {
                                 holder.itemView.requestFocus();
                                 return true;
@@ -1159,7 +1157,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
     protected void onDestroy() {
         // Pending messages and timers are dropped before the module is released, so none run
         // against a torn-down activity.
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         ukingjnic.getInstance().releaseModule(2);
         super.onDestroy();
         // Exits the whole process once the activity's teardown completes.
@@ -1168,7 +1166,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.d(TAG2, "onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
+        LogUtil.d(TAG, "onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
         // resultCode is treated as a program index. Out-of-range values are ignored, and an
         // unbound row falls back to the last focused program view.
         if (requestCode == 1) {

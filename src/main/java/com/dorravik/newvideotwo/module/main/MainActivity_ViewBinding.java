@@ -19,7 +19,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
     target.currentChannel = Utils.findRequiredViewAsType(source, R.id.current_channel, "field 'currentChannel'", TextView.class);
     target.channelName = Utils.findRequiredViewAsType(source, R.id.channel_title, "field 'channelName'", TextView.class);
-    target.dataListRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_date_list, "field 'dataListRecycler'", RecyclerView.class);
+    target.dateListRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_date_list, "field 'dateListRecycler'", RecyclerView.class);
     target.channelListRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_channel_list, "field 'channelListRecycler'", RecyclerView.class);
     target.programListRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_program, "field 'programListRecycler'", RecyclerView.class);
     target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.LoadingLayout, "field 'mLoadingLayout'", LinearLayout.class);
@@ -35,7 +35,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
     target.currentChannel = null;
     target.channelName = null;
-    target.dataListRecycler = null;
+    target.dateListRecycler = null;
     target.channelListRecycler = null;
     target.programListRecycler = null;
     target.mLoadingLayout = null;

@@ -122,7 +122,7 @@ public class MoviePlayActivity extends BaseActivity implements
 	private boolean						isPlaying, resumePending = false;
 	private boolean						isPaused = true, firstPlay = true, countdownRunning = true;
 	private VodDao                   vodDao             =
-			VodDao.newInstances();
+			VodDao.getInstance();
 	// Default Total Play time Ms
 	private long                            durationMs         = 1;
 	private long						playPositionMs, resumePositionMs,
@@ -174,8 +174,8 @@ public class MoviePlayActivity extends BaseActivity implements
 	protected AudioManager	audioManager = null;
 	// Current volume
 	private int mCurrentVolume;
-	// Max volume
-	private int mMaxVolume;
+	// Volume the ring shows
+	private int mShownVolume;
 	private int seekState = 3; // 1 seeking backward, 2 seeking forward, 3 normal playback
 	// max progress of progressbar
 	private float bar_max = 10000;
@@ -531,7 +531,7 @@ public class MoviePlayActivity extends BaseActivity implements
 
 
 	// Get Next Play action , "+" for next , "-" for previous
-	private String getNextAction(int mVoideIndex) {
+	private String getNextAction(int index) {
 		return "+";
 	}
 
@@ -677,10 +677,10 @@ public class MoviePlayActivity extends BaseActivity implements
 			mCurrentVolume = getCurrentVolume();
 			// Both fields read the current stream volume. The ring is drawn against the
 			// stream's maximum.
-			mMaxVolume = getVolume();
+			mShownVolume = getVolume();
 			voiceProgress.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-			voiceProgress.setProgress(mMaxVolume);
-			if (mMaxVolume <= 0) {
+			voiceProgress.setProgress(mShownVolume);
+			if (mShownVolume <= 0) {
 				voiceIcon.setImageResource(R.mipmap.mute_iocn);
 				muteIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -694,10 +694,10 @@ public class MoviePlayActivity extends BaseActivity implements
 			voiceIcon = vi.findViewById(R.id.iv_voice);
 			voiceProgress = vi.findViewById(R.id.pb_voice);
 			mCurrentVolume = getCurrentVolume();
-			mMaxVolume = getVolume();
+			mShownVolume = getVolume();
 			voiceProgress.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-			voiceProgress.setProgress(mMaxVolume);
-			if (mMaxVolume <= 0) {
+			voiceProgress.setProgress(mShownVolume);
+			if (mShownVolume <= 0) {
 				muteIcon.setVisibility(View.VISIBLE);
 				voiceIcon.setImageResource(R.mipmap.mute_iocn);
 			} else {
@@ -707,7 +707,7 @@ public class MoviePlayActivity extends BaseActivity implements
 		}
 		volumeToast.setGravity(Gravity.TOP, 0, 0);
 		volumeToast.setDuration(Toast.LENGTH_SHORT);
-		if (mMaxVolume >= 0) {
+		if (mShownVolume >= 0) {
 			volumeToast.show();
 		}
 	}

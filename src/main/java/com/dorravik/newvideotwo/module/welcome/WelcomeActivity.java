@@ -343,7 +343,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private NetworkDialog.OnButtonClickListener exitListener = new NetworkDialog.OnButtonClickListener() {
         @Override
-        public void onClick2(Dialog dialog, View v) {
+        public void onClick(Dialog dialog, View v) {
             if (netDialog != null) {
                 netDialog.dismiss();
                 finish();
@@ -354,7 +354,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private NetworkDialog.OnButtonClickListener settingsListener = new NetworkDialog.OnButtonClickListener() {
         @Override
-        public void onClick2(Dialog dialog, View v) {
+        public void onClick(Dialog dialog, View v) {
             Intent intent = new Intent();
             intent.setClassName("com.android.settings",
                     "com.android.settings.Settings");

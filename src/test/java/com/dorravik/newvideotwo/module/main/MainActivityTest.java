@@ -176,12 +176,12 @@ public class MainActivityTest {
     @Config(qualifiers = "+zh-rCN")
     public void datesShowThatDaysProgrammes() throws Exception {
         MainActivity activity = start();
-        RecyclerView dates = activity.dataListRecycler;
+        RecyclerView dates = activity.dateListRecycler;
         assertEquals(7, dates.getAdapter().getItemCount());
         assertEquals("今天", rows(dates, R.id.date_list_item_week_text, R.id.date_list_item_date_text).get(0).split(" ")[0]);
 
         assertEquals(List.of("19:00:00 - 19:30:00 新闻联播", "21:00:00 - 22:00:00 电视剧"), programmes(activity));
-        assertEquals("m-news", VodDao.newInstances().queryCurrentEpg("20123", "19:10:00").getMedia_code());
+        assertEquals("m-news", VodDao.getInstance().queryCurrentEpg("20123", "19:10:00").getMedia_code());
 
         dates.findViewHolderForAdapterPosition(1).itemView.requestFocus();
         assertTrue(runUntil(() -> programmes(activity).equals(List.of("08:00:00 - 09:00:00 早间新闻")), 2000));
@@ -202,7 +202,7 @@ public class MainActivityTest {
         stored.setEnd_time("07:00:00");
         stored.setEpg_title("晨间节目");
         stored.setMedia_code("m-stored");
-        VodDao.newInstances().addEpg(stored);
+        VodDao.getInstance().addEpg(stored);
 
         MainActivity activity = start();
 
@@ -273,14 +273,14 @@ public class MainActivityTest {
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             runFor(200);
-            Object dates = activity.dataListRecycler.getAdapter();
+            Object dates = activity.dateListRecycler.getAdapter();
             long now = System.currentTimeMillis();
             long untilMidnight = 86400000L - (now + TimeZone.getDefault().getOffset(now)) % 86400000L;
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(untilMidnight - 60000));
-            assertSame(dates, activity.dataListRecycler.getAdapter());
+            assertSame(dates, activity.dateListRecycler.getAdapter());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-            assertNotSame(dates, activity.dataListRecycler.getAdapter());
+            assertNotSame(dates, activity.dateListRecycler.getAdapter());
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -148,7 +148,7 @@ public class MoviePlayActivityTest {
         press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
-        Links saved = VodDao.newInstances().queryLinkById(programmes.get(1).getEpg_id());
+        Links saved = VodDao.getInstance().queryLinkById(programmes.get(1).getEpg_id());
         assertTrue(saved.getRecordTime() >= 4000);
     }
 
@@ -160,7 +160,7 @@ public class MoviePlayActivityTest {
         assertTrue(runUntil(() -> activity.findViewById(R.id.next_play_promptlayout).getVisibility() == View.VISIBLE, 30000));
         assertEquals("即将播放  CCTV-1 综合节目1", text(R.id.next_play_prompt));
         assertTrue(runUntil(() -> text(R.id.tv_videoNum).equals("节目1"), 30000));
-        assertEquals(1, VodDao.newInstances().queryLinkById(programmes.get(0).getEpg_id()).getIsPalyfinsh());
+        assertEquals(1, VodDao.getInstance().queryLinkById(programmes.get(0).getEpg_id()).getIsPalyfinsh());
         assertTrue(runUntil(() -> "http://127.0.0.1:9998/m-1".equals(player().getDataSource()) && player().isPlaying(), 5000));
     }
 
@@ -202,7 +202,7 @@ public class MoviePlayActivityTest {
         Links saved = new Links();
         saved.setContentId(programmes.get(0).getEpg_id());
         saved.setRecordTime(12000);
-        VodDao.newInstances().addLinks(saved);
+        VodDao.getInstance().addLinks(saved);
 
         play(0);
         runFor(1500);
@@ -223,7 +223,7 @@ public class MoviePlayActivityTest {
         Links saved = new Links();
         saved.setContentId(programmes.get(0).getEpg_id());
         saved.setRecordTime(20000);
-        VodDao.newInstances().addLinks(saved);
+        VodDao.getInstance().addLinks(saved);
 
         ukingjnic.postEventFromNative(ukingjnic.getInstance(), 1, "CODE=m-0INFO=http://127.0.0.1:9998/missing");
         assertEquals("http://127.0.0.1:9998/missing", player().getDataSource());
@@ -286,7 +286,7 @@ public class MoviePlayActivityTest {
             socket.send(new DatagramPacket(exit, exit.length, InetAddress.getByName("127.0.0.1"), 9998));
         }
         assertTrue(runUntil(activity::isFinishing, 3000));
-        assertNotNull(VodDao.newInstances().queryLinkById(programmes.get(0).getEpg_id()));
+        assertNotNull(VodDao.getInstance().queryLinkById(programmes.get(0).getEpg_id()));
     }
 
     @Test
@@ -312,11 +312,11 @@ public class MoviePlayActivityTest {
         LiveEpg epg = programmes.get(0);
 
         activity.saveProgress(epg, 19999);
-        Links links = VodDao.newInstances().queryLinkById(epg.getEpg_id());
+        Links links = VodDao.getInstance().queryLinkById(epg.getEpg_id());
         assertEquals(19999, links.getRecordTime());
         assertEquals(0, links.getIsPalyfinsh());
         activity.saveProgress(epg, 20000);
-        links = VodDao.newInstances().queryLinkById(epg.getEpg_id());
+        links = VodDao.getInstance().queryLinkById(epg.getEpg_id());
         assertEquals(0, links.getRecordTime());
         assertEquals(1, links.getIsPalyfinsh());
     }
