@@ -253,7 +253,7 @@ public abstract class BaseActivity extends FragmentActivity implements ApkInfoCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.i("BaseActivity", "class name activity: " + this.getClass().getName());
+        LogUtil.i(TAG, "class name activity: " + this.getClass().getName());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WonderfulYuePlus.download.compelet");
         intentFilter.addAction("WonderfulYuePlus.download.failed");

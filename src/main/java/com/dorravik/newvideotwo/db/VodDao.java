@@ -148,7 +148,7 @@ public class VodDao {
     public void deleteCategoryBean(String categoryId) {
         try {
             int ret = db.delete(CatagoryBean.class, WhereBuilder.b("id", "=", categoryId));
-            LogUtil.d("VodDao", "deleteCategoryBean ret:" + ret);
+            LogUtil.d(TAG, "deleteCategoryBean ret:" + ret);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class VodDao {
     public void deleteChBean(String categoryId, String id) {
         try {
             int ret = db.delete(ChBean.class, WhereBuilder.b("channel_id", "=", id).and("category_id", "=", categoryId));
-            LogUtil.d("VodDao", "deleteChBean ret:" + ret);
+            LogUtil.d(TAG, "deleteChBean ret:" + ret);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public class VodDao {
      * add rows. Any % or _ inside str is treated as a wildcard.
      */
     public List<ChBean> queryChBeanByPinyin(String str) {
-        LogUtil.d("VodDao", "queryChBeanByPinyin str=" + str);
+        LogUtil.d(TAG, "queryChBeanByPinyin str=" + str);
         List<ChBean> albumList = null;
         try {
             albumList = db.selector(ChBean.class).where("short_title", "like", "%" + str + "%")
@@ -319,7 +319,7 @@ public class VodDao {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        LogUtil.d("VodDao", "queryChBeanByPinyin albumList=" + albumList);
+        LogUtil.d(TAG, "queryChBeanByPinyin albumList=" + albumList);
         return albumList;
     }
 

@@ -28,12 +28,12 @@ public class ApkInfoModel implements ApkInfoDataSource {
         LogUtil.d(tag, "getChannel");
 
 
-        Request Request = new Request.Builder().url("http://apps.example/app/detail/get?package="+ NewDTVApp.getInstance().getPackageName()).get().build();
-        call = RetrofitManager.getInstance().getClient().newCall(Request);
+        Request request = new Request.Builder().url("http://apps.example/app/detail/get?package="+ NewDTVApp.getInstance().getPackageName()).get().build();
+        call = RetrofitManager.getInstance().getClient().newCall(request);
 
         call.enqueue(new Callback() {
 
-            public void onResponse(Call ecall, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 final String body = response.body().string();
                 //返回主线程

@@ -29,9 +29,9 @@ public class ChannelModel implements ChannelDataSource {
         LogUtil.d(tag, "getChannel");
 
 
-            Request Request;
+            Request request;
             try {
-                Request = new Request.Builder()
+                request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("Authorization", "Bearer " + NewDTVApp.getInstance().getAuthString())
@@ -49,7 +49,7 @@ public class ChannelModel implements ChannelDataSource {
                 .addInterceptor(NewDTVApp.getInstance().logInterceptor)
                 .addInterceptor(new HeaderInterceptor.Builder().addQueryParam("media_type", "eq.TV_on_demand").build())
                 .build()
-                .newCall(Request)
+                .newCall(request)
                 .enqueue(new Callback() {
                     public void onResponse(Call call, Response response) throws IOException {
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class DateUtils {
     public static List<String> getRecentDates(Date date, Date nowDate) {
-        List<String> dates_list =new ArrayList<String>();
+        List<String> dates =new ArrayList<String>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // the first entry is always today
         date = new Date();
@@ -17,14 +17,14 @@ public class DateUtils {
         calendar.setTime(nowDate);
         calendar.add(Calendar.DATE, -1);
          for (int t=0;t<7;t++){
-             String dateaa = simpleDateFormat.format(date);
+             String dateText = simpleDateFormat.format(date);
 
-             dates_list.add(dateaa);
+             dates.add(dateText);
                calendar.add(Calendar.DATE, -1);
               date = calendar.getTime();
           }
 
-       return dates_list;
+       return dates;
     }
 
 

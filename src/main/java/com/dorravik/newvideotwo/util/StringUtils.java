@@ -8,9 +8,9 @@ public class StringUtils {
     public static String stripBracketSuffix(String value) {
 
         if(value != null) {
-            int ii = value.indexOf("[");
-            if(ii >= 0) {
-                value = value.substring(0, ii);
+            int start = value.indexOf("[");
+            if(start >= 0) {
+                value = value.substring(0, start);
             }
         }
         return value;
@@ -22,15 +22,15 @@ public class StringUtils {
     public static String extractBracketContent(String value) {
 
         if(value != null) {
-            int ii = value.indexOf("[");
-            if(ii >= 0) {
+            int start = value.indexOf("[");
+            if(start >= 0) {
 
-                int ii2 = value.indexOf("]", ii);
-                if(ii2 < 0) {
-                    ii2 = value.length();
+                int end = value.indexOf("]", start);
+                if(end < 0) {
+                    end = value.length();
                 }
 
-                value = value.substring(ii+1, ii2);
+                value = value.substring(start+1, end);
 
             }
         }

@@ -12,23 +12,23 @@ public class TrafficReader {
      */
     public static long[] readTrafficCounters(String interfaceName)
     {
-        BufferedReader sys_net = null;
+        BufferedReader reader = null;
         String counters = null;
         try
         {
 
-            sys_net = new BufferedReader(new FileReader("/proc/net/dev"));
+            reader = new BufferedReader(new FileReader("/proc/net/dev"));
 
-            String reader;
-            while ((reader = sys_net.readLine()) != null)
+            String line;
+            while ((line = reader.readLine()) != null)
             {
 
                 // This is a substring match, so a line for a longer name containing interfaceName
                 // can match first.
-                if (reader.contains(interfaceName))
+                if (line.contains(interfaceName))
                 {
 
-                    counters = reader;
+                    counters = line;
                     break;
                 }
             }
@@ -48,10 +48,10 @@ public class TrafficReader {
 
             try
             {
-                if (sys_net != null)
+                if (reader != null)
                 {
 
-                    sys_net.close();
+                    reader.close();
                 }
             }
             catch (IOException e)
@@ -70,25 +70,25 @@ public class TrafficReader {
             counters = counters.substring(counters.indexOf(':') + 1, counters.length());
 
             // Received bytes are the first field, transmitted bytes the ninth.
-            String[] sra = counters.split("\\ ");
+            String[] tokens = counters.split("\\ ");
             // A /proc/net/dev line holds 16 counters. Runs of spaces yield empty tokens, which are
             // skipped.
-            String[] sFields = new String[16];
+            String[] fields = new String[16];
             int count = 0;
-            for (int i = 0; i < sra.length; i++) {
+            for (int i = 0; i < tokens.length; i++) {
 
-                if (sra[i].length() > 0) {
+                if (tokens[i].length() > 0) {
                     if(count > 16) break ;
-                    sFields[count] = sra[i];
+                    fields[count] = tokens[i];
                     count++;
                 }
 
             }
             long[] results = new long[2];
             // Non-numeric fields throw NumberFormatException to the caller.
-            results[0] = Long.parseLong(sFields[0]);
+            results[0] = Long.parseLong(fields[0]);
 
-            results[1] = Long.parseLong(sFields[8]);
+            results[1] = Long.parseLong(fields[8]);
             return results;
         } else return new long[2] ;
     }

@@ -74,7 +74,7 @@ public class GrapeGridview extends BaseGridView {
 	/**
 	 * Half the display height, computed once and cached; 0 means not yet computed.
 	 */
-	private int getHalfHeigh() {
+	private int getHalfHeight() {
 		if (halfHeight > 0) return halfHeight;
 		WindowManager systemService = (WindowManager) NewDTVApp.getInstance().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -87,8 +87,8 @@ public class GrapeGridview extends BaseGridView {
 	 * True when the selected item's bottom, measured from the grid's top, lies below half the
 	 * display height.
 	 */
-	public boolean getItemCurrentRow() {
-		return getSelectedView() != null && getSelectedView().getBottom() > getHalfHeigh();
+	public boolean isSelectedInLowerHalf() {
+		return getSelectedView() != null && getSelectedView().getBottom() > getHalfHeight();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class GrapeGridview extends BaseGridView {
 			lockKeys();
 			// For the first 10 items, or a selection already in the lower half, the key moves one
 			// row normally.
-			if (getItemCurrentRow() || getSelectedItemPosition() <= 9) {
+			if (isSelectedInLowerHalf() || getSelectedItemPosition() <= 9) {
 				unlockKeys();
 				return super.dispatchKeyEvent(event);
 			}
@@ -118,7 +118,7 @@ public class GrapeGridview extends BaseGridView {
 			lockKeys();
 			// Pages only when at least 10 items follow the selection: with 23 items, position 12
 			// pages to 22, but 13 moves one row.
-			if (!getItemCurrentRow() || getSelectedItemPosition() > getCount() - 11) {
+			if (!isSelectedInLowerHalf() || getSelectedItemPosition() > getCount() - 11) {
 				unlockKeys();
 				return super.dispatchKeyEvent(event);
 			}
@@ -142,7 +142,7 @@ public class GrapeGridview extends BaseGridView {
 				return true;
 			if (getSelectedItemPosition() % 5 == 4) {
 				// selection is in the lower half of the screen
-				if (getItemCurrentRow()) {
+				if (isSelectedInLowerHalf()) {
 					if (getCount() % 5 != 0) {
 						// Items in the last row: 23 items give 3, and 25 give 5.
 						lastRowCount = getCount() % 5;

@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
     @BindView(R.id.channel_list_arrow)
     ImageView mChannelListArrow;
     @BindView(R.id.img_playerhold)
-    ImageView pb_playerhold;
+    ImageView loadingImage;
 
     private EpgPresenter epgPresenter;
 
@@ -880,9 +880,9 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         programListRecycler.setLayoutManager(new FocusGridLayoutManager(this,2));
         programListRecycler.addItemDecoration(new SpaceItemDecoration(30));
 
-        pb_playerhold.setImageResource(R.drawable.main_loading);
+        loadingImage.setImageResource(R.drawable.main_loading);
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.loading_rotate);
-        pb_playerhold.startAnimation(operatingAnim);
+        loadingImage.startAnimation(operatingAnim);
 
         channelPresenter = new ChannelPresenter(this);
     }

@@ -23,7 +23,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.channelListRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_channel_list, "field 'channelListRecycler'", RecyclerView.class);
     target.programListRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_program, "field 'programListRecycler'", RecyclerView.class);
     target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.LoadingLayout, "field 'mLoadingLayout'", LinearLayout.class);
-    target.pb_playerhold = Utils.findRequiredViewAsType(source, R.id.img_playerhold, "field 'pb_playerhold'", ImageView.class);
+    target.loadingImage = Utils.findRequiredViewAsType(source, R.id.img_playerhold, "field 'loadingImage'", ImageView.class);
     target.mChannelListArrow = Utils.findRequiredViewAsType(source, R.id.channel_list_arrow, "field 'mChannelListArrow'", ImageView.class);
     target.mProgramListArrow = Utils.findRequiredViewAsType(source, R.id.program_list_arrow, "field 'mProgramListArrow'", ImageView.class);
   }
@@ -39,7 +39,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.channelListRecycler = null;
     target.programListRecycler = null;
     target.mLoadingLayout = null;
-    target.pb_playerhold = null;
+    target.loadingImage = null;
     target.mChannelListArrow = null;
     target.mProgramListArrow = null;
 

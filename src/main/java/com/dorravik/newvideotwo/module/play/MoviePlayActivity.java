@@ -1345,7 +1345,7 @@ public class MoviePlayActivity extends BaseActivity implements
 		readIntent();
 
 		// Init float service if not start
-		if (!ServiceUtils.isServiceRunning(this, "com.dorravik.newvideotwo.service.FloatService")) {
+		if (!ServiceUtils.isServiceRunning(this, FloatService.class.getName())) {
 			Intent bintent = new Intent(this, FloatService.class);
 			startService(bintent);
 		}

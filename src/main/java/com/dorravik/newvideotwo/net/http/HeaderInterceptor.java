@@ -57,11 +57,11 @@ public class HeaderInterceptor implements Interceptor {
      * A null body gives an empty string. A read failure returns the literal text "did not work"
      * instead of throwing.
      */
-    private static String bodyToString(final RequestBody request) {
+    private static String bodyToString(final RequestBody body) {
         try {
             final Buffer buffer = new Buffer();
-            if (request != null)
-                request.writeTo(buffer);
+            if (body != null)
+                body.writeTo(buffer);
             else return "";
             return buffer.readUtf8();
         } catch (final IOException e) {
