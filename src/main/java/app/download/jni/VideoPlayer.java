@@ -287,9 +287,9 @@ public class VideoPlayer implements SurfaceHolder.Callback {
                 long curr = System.currentTimeMillis();
                 if (curr - lastNotifyTime >= 1000) {
                     lastNotifyTime = System.currentTimeMillis();
-                    Message msg2 = new Message();
-                    msg2.what = 61702;
-                    notifyHandler.sendMessage(msg2);
+                    Message msg = new Message();
+                    msg.what = 61702;
+                    notifyHandler.sendMessage(msg);
                 }
 
                 notifyHandler.postDelayed(notifyRunnable, 1000);

@@ -539,10 +539,10 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     selectedDate = generatedDateList.get(pos).getDate();
                     String selDate = dateFormat.format(selectedDate);
                     LogUtil.d(TAG, "selDate=" + selDate);
-                    Message msg2 = handler.obtainMessage();
-                    msg2.what = 7;
-                    msg2.obj = selDate;
-                    handler.sendMessage(msg2);
+                    Message msg = handler.obtainMessage();
+                    msg.what = 7;
+                    msg.obj = selDate;
+                    handler.sendMessage(msg);
                     selectedDateIndex = pos;
                 }
                 dateFocusView = v;
@@ -573,10 +573,10 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                     if(programAdapter != null) {
                         programAdapter.clearSelection();
                     }
-                    Message msg2 = handler.obtainMessage();
-                    msg2.what = 7;
-                    msg2.obj = selDate;
-                    handler.sendMessage(msg2);
+                    Message msg = handler.obtainMessage();
+                    msg.what = 7;
+                    msg.obj = selDate;
+                    handler.sendMessage(msg);
                 }
             }
         }
@@ -632,10 +632,10 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         selectedChannelId = channelList.get(pos).getChannel_id();
                         String selDate = dateFormat.format(selectedDate);
                         LogUtil.d(TAG, "onFocusChange selDate=" + selDate);
-                        Message msg2 = handler.obtainMessage();
-                        msg2.what = 7;
-                        msg2.obj = selDate;
-                        handler.sendMessage(msg2);
+                        Message msg = handler.obtainMessage();
+                        msg.what = 7;
+                        msg.obj = selDate;
+                        handler.sendMessage(msg);
 
                         channelFocusIndex = pos;
                     }
@@ -658,15 +658,15 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
         }
         selectedDate = baseDate;
         dateList.clear();
-        SimpleDateFormat fmt0 = new SimpleDateFormat("E", Locale.CHINA);
-        SimpleDateFormat fmt1 = new SimpleDateFormat("M-d", Locale.CHINA);
-        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() + 0)), getString(R.string.Today), fmt1.format(baseDate.getTime() + 0)));
-        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 86400000)), fmt0.format((baseDate.getTime() - 86400000)), fmt1.format((baseDate.getTime() - 86400000))));
-        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 172800000)), fmt0.format((baseDate.getTime() - 172800000)), fmt1.format((baseDate.getTime() - 172800000))));
-        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 259200000)), fmt0.format((baseDate.getTime() - 259200000)), fmt1.format((baseDate.getTime() - 259200000))));
-        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 345600000)), fmt0.format((baseDate.getTime() - 345600000)), fmt1.format((baseDate.getTime() - 345600000))));
-        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 432000000)), fmt0.format((baseDate.getTime() - 432000000)), fmt1.format((baseDate.getTime() - 432000000))));
-        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 518400000)), fmt0.format((baseDate.getTime() - 518400000)), fmt1.format((baseDate.getTime() - 518400000))));
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("E", Locale.CHINA);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("M-d", Locale.CHINA);
+        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() + 0)), getString(R.string.Today), dayFormat.format(baseDate.getTime() + 0)));
+        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 86400000)), weekdayFormat.format((baseDate.getTime() - 86400000)), dayFormat.format((baseDate.getTime() - 86400000))));
+        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 172800000)), weekdayFormat.format((baseDate.getTime() - 172800000)), dayFormat.format((baseDate.getTime() - 172800000))));
+        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 259200000)), weekdayFormat.format((baseDate.getTime() - 259200000)), dayFormat.format((baseDate.getTime() - 259200000))));
+        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 345600000)), weekdayFormat.format((baseDate.getTime() - 345600000)), dayFormat.format((baseDate.getTime() - 345600000))));
+        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 432000000)), weekdayFormat.format((baseDate.getTime() - 432000000)), dayFormat.format((baseDate.getTime() - 432000000))));
+        dateList.add(new ReleaseInfo(new Date((baseDate.getTime() - 518400000)), weekdayFormat.format((baseDate.getTime() - 518400000)), dayFormat.format((baseDate.getTime() - 518400000))));
         handler.sendEmptyMessage(2);
     }
 
@@ -704,10 +704,10 @@ public class MainActivity extends BaseActivity implements View.OnFocusChangeList
                         LogUtil.d(TAG, "epg load done.now:"+System.currentTimeMillis());
 
 
-                        Message msg2 = handler.obtainMessage();
-                        msg2.what = 7;
-                        msg2.obj = dateFormat.format(selectedDate);
-                        handler.sendMessage(msg2);
+                        Message msg = handler.obtainMessage();
+                        msg.what = 7;
+                        msg.obj = dateFormat.format(selectedDate);
+                        handler.sendMessage(msg);
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
