@@ -111,7 +111,9 @@ public class EpgCacheTask extends AsyncTask<ArrayList<EpgData>, Void, Void> {
         final VodDao vodDao = VodDao.getInstance();
         final OkHttpClient client = RetrofitManager.getInstance().getClient();
 
-        for (final EpgData data : datas)
+        // Walks a copy: the last callback of a pass may prune datas and start the next pass
+        // before this loop has ended.
+        for (final EpgData data : new ArrayList<>(datas))
         {
             // If we've been cancelled, act like we finished.
             if (isCancelled())
