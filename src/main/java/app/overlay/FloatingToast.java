@@ -27,11 +27,6 @@ public class FloatingToast {
    Handler handler;
 
    public FloatingToast(Context context, String text) {
-      this.context = null;
-      this.shown = false;
-      this.added = false;
-      this.textView = null;
-      this.text = null;
       this.suffix = "";
       this.handler = new Handler() {
          @Override

@@ -44,7 +44,7 @@ public class UdpMessageListener implements Runnable {
                     Logger.debug("UDP Demo", "准备接受");
                     dsk.receive(dp);
                     String str = new String(dp.getData(), dp.getOffset(), dp.getLength()).trim();
-                    Logger.debug("UDP Demo", "来自" + dp.getAddress().getHostAddress().toString()
+                    Logger.debug("UDP Demo", "来自" + dp.getAddress().getHostAddress()
                             + "的消息  :" + str);
                     // Forward at most one message every 3 seconds
                     if (System.currentTimeMillis() - lastBroadcastTime > 3000) {
